@@ -1,0 +1,12 @@
+package eu.weldador.artnouveau.view.adapter
+
+import android.view.View
+import android.widget.TextView
+import eu.weldador.artnouveau.R
+
+internal class MapTourOrderNumberLookup(private val view: View) : () -> TextView {
+    /**
+     * Each call runs findViewById again, so nothing is cached between calls.
+     */
+    override fun invoke(): TextView = view.findViewById(R.id.orderNumber)
+}
