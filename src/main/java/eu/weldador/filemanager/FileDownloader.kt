@@ -92,7 +92,7 @@ internal class FileDownloader(private val fileManager: FileManager,
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 // Frees the slot before saving, letting the next download start while this body is
                 // still being written.
-                onFileDownload()
+                if (response.isSuccessful) onFileDownload()
 
                 if (response.isSuccessful) {
                     // Counted before the write, so checkProgressDone cannot see zero pending saves

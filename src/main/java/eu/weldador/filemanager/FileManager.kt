@@ -76,7 +76,7 @@ class FileManager(private val activity: AppCompatActivity, private val urlSplitF
 
     @Synchronized fun downloadFiles(retroFit: Retrofit, listener: DownloadStatusListener, urls: List<String>, storageType: StorageType = StorageType.Internal, isFilesLarge: Boolean = false, maxConcurrentThreads: Int = 4, flag: Int = 0) {
         val connectionHelper = ConnectionHelper(activity)
-        if (connectionHelper.isNetworkAvailable()) {
+        if (connectionHelper.isNetworkAvailable) {
             val fileDownloader = FileDownloader(this, listener, retroFit)
             if (connectionHelper.isOnMobileNetwork()) {
                 // On mobile data the download waits until the listener invokes the callback,

@@ -32,7 +32,7 @@ class TileProvider(private val assets: AssetManager, private var level: Int) : c
                 Tile(width, height, streamToBytes(assets.open("out_of_tiles.png")))
             }
             catch (e: IOException)
-            { TileProvider.NO_TILE }
+            { com.google.android.gms.maps.model.TileProvider.NO_TILE }
         }
     }
 

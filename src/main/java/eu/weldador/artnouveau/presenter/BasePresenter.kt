@@ -64,7 +64,7 @@ open class BasePresenter(private val activity: BaseActivity) {
                 if (e.code() == 401) {
                     view.showToast(R.string.unauthorized)
                 } else {
-                    val body: ResponseBody? = e.response().errorBody()
+                    val body: ResponseBody? = e.response()?.errorBody()
                     try {
                         view.showToast(body.toString())
                     } catch (e: Exception) {

@@ -20,8 +20,8 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import retrofit2.Retrofit
 import timber.log.Timber
 
@@ -84,12 +84,12 @@ class SplashPresenter(val activity: SplashActivity) : BasePresenter(activity), F
                             // database file, so the new download starts in an empty folder.
                             val parentDirectory = File(files).parentFile
                             if (parentDirectory != null) {
-                                fileManager.removeFilesFromDirectory(directory = parentDirectory)
+                                fileManager.removeFilesFromDirectory(path = parentDirectory)
                             }
 
                             //// start new download
                             fileManager.downloadFiles(
-                                retrofit                    = retrofit,
+                                retroFit                    = retrofit,
                                 listener                    = this@SplashPresenter,
                                 urls                        = listOf("https://database-host.example/wp-content/plugins/sqlite/artnouveau.sqlite"),
                                 storageType                 = FileManager.StorageType.Database,
@@ -154,7 +154,7 @@ class SplashPresenter(val activity: SplashActivity) : BasePresenter(activity), F
                         if (mImageUrls.isNotEmpty()) {
                             //// get new images
                             fileManager.downloadFiles(
-                                retrofit = retrofit,
+                                retroFit = retrofit,
                                 listener = this@SplashPresenter,
                                 urls = mImageUrls,
                                 storageType = FileManager.StorageType.Internal,

@@ -2,7 +2,7 @@ package eu.weldador.artnouveau.utils
 
 import android.content.Context
 
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Every setter uses apply(), so writes are asynchronous and a read right after a write still sees

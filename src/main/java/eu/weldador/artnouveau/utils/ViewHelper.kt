@@ -24,8 +24,8 @@ import eu.weldador.filemanager.FileManager
 
 import java.io.File
 
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /***
  * Class with helpful view functions

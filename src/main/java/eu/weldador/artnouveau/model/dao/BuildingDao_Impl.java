@@ -333,7 +333,7 @@ public final class BuildingDao_Impl extends BuildingDao {
     // Emits a new list whenever any of these tables changes, including translate or resources. An
     // edit to unrelated translations therefore also re-runs the query.
     final String[] _tableNames = new String[]{"building","translate","resources","tour_buildings"};
-    return RxRoom.createFlowable(__db, false, _tableNames, new Callable<List<BuildingData>>() {
+    return RxRoom.createFlowable(__db, _tableNames, new Callable<List<BuildingData>>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -465,7 +465,7 @@ public final class BuildingDao_Impl extends BuildingDao {
     // The same invalidation set as the city-only query. tour_buildings is included so that
     // reordering stops or changing a tour's membership re-emits the list.
     final String[] _tableNames = new String[]{"building","translate","resources","tour_buildings"};
-    return RxRoom.createFlowable(__db, false, _tableNames, new Callable<List<BuildingData>>() {
+    return RxRoom.createFlowable(__db, _tableNames, new Callable<List<BuildingData>>() {
       @Override
       protected void finalize() {
         _statement.release();

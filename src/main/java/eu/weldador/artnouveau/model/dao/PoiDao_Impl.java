@@ -279,7 +279,7 @@ public final class PoiDao_Impl extends PoiDao {
     // The Flowable re-runs this query whenever any of these three tables changes, so a write to
     // translated texts or resources also pushes a fresh list. A table joined later must be added
     // here too, or its changes will not emit.
-    return RxRoom.createFlowable(__db, false, new String[]{"poi","translate","resources"}, new Callable<List<PoiData>>() {
+    return RxRoom.createFlowable(__db, new String[]{"poi","translate","resources"}, new Callable<List<PoiData>>() {
       @Override
       public List<PoiData> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);

@@ -207,8 +207,7 @@ public final class ResourceDao_Impl extends ResourceDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, langId);
     // Listing both resources and translate means a change to either table emits a new list.
-    // Passing false means the query does not run inside a transaction.
-    return RxRoom.createFlowable(__db, false, new String[]{"resources","translate"}, new Callable<List<ResourceData>>() {
+    return RxRoom.createFlowable(__db, new String[]{"resources","translate"}, new Callable<List<ResourceData>>() {
       @Override
       public List<ResourceData> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -269,7 +268,7 @@ public final class ResourceDao_Impl extends ResourceDao {
     _statement.bindLong(_argIndex, langId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, resourceId);
-    return RxRoom.createFlowable(__db, false, new String[]{"resources","translate"}, new Callable<List<ResourceData>>() {
+    return RxRoom.createFlowable(__db, new String[]{"resources","translate"}, new Callable<List<ResourceData>>() {
       @Override
       public List<ResourceData> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -345,7 +344,7 @@ public final class ResourceDao_Impl extends ResourceDao {
     }
     // The statement and its bound ids are fixed here. Changing resourceIds after this call does
     // not change what later emissions query.
-    return RxRoom.createFlowable(__db, false, new String[]{"resources","translate"}, new Callable<List<ResourceData>>() {
+    return RxRoom.createFlowable(__db, new String[]{"resources","translate"}, new Callable<List<ResourceData>>() {
       @Override
       public List<ResourceData> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);

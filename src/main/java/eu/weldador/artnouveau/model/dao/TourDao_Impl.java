@@ -233,7 +233,7 @@ public final class TourDao_Impl extends TourDao {
     _argIndex = 5;
     _statement.bindLong(_argIndex, cityId);
     // resources is observed too, so a changed featured image url also re-emits the tour list.
-    return RxRoom.createFlowable(__db, false, new String[]{"tour","translate","resources"}, new Callable<List<TourData>>() {
+    return RxRoom.createFlowable(__db, new String[]{"tour","translate","resources"}, new Callable<List<TourData>>() {
       @Override
       public List<TourData> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);

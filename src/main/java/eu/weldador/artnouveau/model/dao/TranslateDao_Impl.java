@@ -165,9 +165,8 @@ public final class TranslateDao_Impl extends TranslateDao {
     public Flowable<List<Translate>> getAllTranslates() {
         final String _sql = "SELECT * FROM translate";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        // Re-queries and emits a full new list whenever the translate table is invalidated; the
-        // false flag means the query runs outside a transaction.
-        return RxRoom.createFlowable(__db, false, new String[]{"translate"}, new Callable<List<Translate>>() {
+        // Re-queries and emits a full new list whenever the translate table is invalidated.
+        return RxRoom.createFlowable(__db, new String[]{"translate"}, new Callable<List<Translate>>() {
             @Override
             public List<Translate> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);

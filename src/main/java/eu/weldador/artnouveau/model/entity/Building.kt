@@ -2,6 +2,7 @@ package eu.weldador.artnouveau.model.entity
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import eu.weldador.artnouveau.model.dao.BUILDINGS_TABLE
 
 /**
  * Text fields such as name, style and address hold resource ids that are resolved per language in

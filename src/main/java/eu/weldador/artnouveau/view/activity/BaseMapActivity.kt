@@ -104,7 +104,7 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
                     ANMarker(
                         rootView,
                         type = poi.type,
-                        isActive = active
+                        active = active
                     )
                 )
             )
@@ -123,8 +123,8 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
                 MarkerHelper().getMarkerView(
                     ANMarker(
                         rootView,
-                        markerIndex = building.ordering,
-                        isActive = active
+                        ordering = building.ordering,
+                        active = active
                     )
                 )
             )
@@ -154,9 +154,9 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
                         MarkerHelper().getMarkerView(
                             ANMarker(
                                 rootView,
-                                markerIndex = n.ordering,
+                                ordering = n.ordering,
                                 type = "building",
-                                isActive = activeIndex == n.ordering
+                                active = activeIndex == n.ordering
                             )
                         )
                     )
@@ -188,7 +188,7 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
                             ANMarker(
                                 rootView,
                                 type = poiList[n].type,
-                                isActive = n == activeIndex
+                                active = n == activeIndex
                             )
                         )
                     )
@@ -224,7 +224,7 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
                             ANMarker(
                                 rootView,
                                 type = "building",
-                                isActive = n == activeIndex
+                                active = n == activeIndex
                             )
                         )
                     )
@@ -248,7 +248,7 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
                 ClusterMarker(
                     buildingList[n].latitude!!,
                     buildingList[n].longitude!!,
-                    markerIndex = n
+                    index = n
                 )
             )
         }
@@ -265,7 +265,7 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
                 ClusterMarker(
                     poiList[n].latitude!!,
                     poiList[n].longitude!!,
-                    markerIndex = n
+                    index = n
                 )
             )
         }
@@ -333,7 +333,7 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
     override fun onMapLoaded() {
         // override to provide custom action
         isMapLoaded = true
-        if (weldadorMap.getLocationType() == LocationType.Gps) {
+        if (weldadorMap.locationType == LocationType.Gps) {
             weldadorMap.createLocationProviderStateListener()
             weldadorMap.createLocationRequest()
         }

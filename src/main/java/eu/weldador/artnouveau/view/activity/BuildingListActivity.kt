@@ -31,7 +31,7 @@ class BuildingListActivity : BaseMapActivity(), BuildingListAdapter.OnItemClickL
     private var isLoaded: Boolean = false
 
     init {
-        setClusterType("building")
+        clusterType = "building"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ class BuildingListActivity : BaseMapActivity(), BuildingListAdapter.OnItemClickL
             // An empty list counts as not yet downloaded, so a city that really has no buildings
             // is fetched again on every call.
             if (CityHolder.selectedCity!!.buildings.isEmpty()) {
-                buildingPresenter.getAllBuildingForCity(getPreferences().getLanguageId().toInt(), getPreferences().getCityId().toInt())
+                buildingPresenter.getAllBuildingForCity(preferences.languageId.toInt(), preferences.cityId.toInt())
             }
             else buildingDone(CityHolder.selectedCity!!.buildings)
         }
@@ -134,8 +134,8 @@ class BuildingListActivity : BaseMapActivity(), BuildingListAdapter.OnItemClickL
         val mapBuilder = WeldadorMap.WeldadorMapBuilder()
         mapBuilder.mapId { R.id.map }
         mapBuilder.padding{ViewHelper().dpToPx(40)}
-        mapBuilder.clusterItemView { ANMarker(rootView, getClusterType()) }
-        mapBuilder.activeClusterItemView { ANMarker(rootView, getClusterType(), isActive = true) }
+        mapBuilder.clusterItemView { ANMarker(rootView, clusterType) }
+        mapBuilder.activeClusterItemView { ANMarker(rootView, clusterType, active = true) }
         mapBuilder.clusterItemAnchor { ANMarker.MARKER_ANCHOR }
         mapBuilder.clusterLayout { R.layout.marker_an_cluster }
         mapBuilder.clusterMarkerList { getBuildingClusterMarkerList(CityHolder.selectedCity!!.buildings) }

@@ -69,7 +69,7 @@ class BuildingListMapActivity : BaseMapActivity(), WeldadorMap.MapListener {
     }
 
     override fun onClusterItemClick(clusterMarker: ClusterMarker?): Boolean {
-        val clusterItemMarkers = weldadorMap.clusterItemMarkers
+        val clusterItemMarkers = weldadorMap.getClusterItemMarkers()
         clusterMarker?.let {
             val selectedMarker = weldadorMap.getClusterItemMarker(it)
             // Every item marker is redrawn so only the tapped one shows the active style.

@@ -58,10 +58,10 @@ class GalleryActivity : BaseActivity() {
         // Shown one-based: position 0 of 5 resources reads "1/5".
         galleryIndex.text = "${position + 1}/${gallery.resources.size}"
         // A null or empty description hides the whole container rather than leaving an empty box.
-        if(gallery.resources[position].descriptionText == null || gallery.resources[position].descriptionText?.length == 0) {
+        if(gallery.resources[position]?.descriptionText == null || gallery.resources[position]?.descriptionText?.length == 0) {
             descriptionContainer.visibility = View.GONE
         } else {
-            description.text = gallery.resources[position].descriptionText
+            description.text = gallery.resources[position]?.descriptionText
             descriptionContainer.visibility = View.VISIBLE
         }
     }

@@ -49,8 +49,8 @@ class MainActivity : BaseActivity() {
 
         // The first-run flag is cleared on the first launch that reaches this screen, so later
         // reads of isFirstRun see false.
-        if (getPreferences().isFirstRun) {
-            getPreferences().isFirstRun = false
+        if (preferences.isFirstRun) {
+            preferences.isFirstRun = false
         }
 
         // A "d" suffix marks debug builds, so the label reads "1.01d" there and "1.01" in release.

@@ -66,7 +66,7 @@ class PoiDetailActivity: BaseMapActivity(), GalleryPresenter.View, MiniGalleryAd
             mapId { R.id.map }
             padding { ViewHelper().dpToPx(40) }
             locationType { LocationType.Gps }
-            ownMarkerOptions { this@PoiDetailActivity.ownMarkerOptions }
+            ownMarkerOptions { this@PoiDetailActivity.getOwnMarkerOptions() }
             markerOptionsList { getMarkerOptionsListPoi(listOf(poi)) }
             zoomLevel { 15f }
         }

@@ -60,7 +60,7 @@ class PoiListActivity : BaseMapActivity(), PoiListAdapter.OnItemClickListener, P
         mapBuilder.mapId { R.id.map }
         mapBuilder.padding { ViewHelper().dpToPx(50) }
         mapBuilder.clusterItemView { ANMarker(rootView, clusterType) }
-        mapBuilder.activeClusterItemView { ANMarker(rootView, clusterType, isActive = true) }
+        mapBuilder.activeClusterItemView { ANMarker(rootView, clusterType, active = true) }
         mapBuilder.clusterItemAnchor { ANMarker.MARKER_ANCHOR }
         mapBuilder.clusterLayout { R.layout.marker_an_cluster }
         mapBuilder.clusterMarkerList { getPoiClusterMarkerList(filtered) }

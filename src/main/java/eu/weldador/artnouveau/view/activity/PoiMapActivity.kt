@@ -60,7 +60,7 @@ class PoiMapActivity : BaseMapActivity(), WeldadorMap.MapListener,
         builder.locationType { LocationType.Gps }
         builder.ownMarkerOptions { getOwnMarkerOptions() }
         builder.clusterItemView { ANMarker(rootView, clusterType) }
-        builder.activeClusterItemView { ANMarker(rootView, clusterType, isActive = true) }
+        builder.activeClusterItemView { ANMarker(rootView, clusterType, active = true) }
         builder.clusterItemAnchor { ANMarker.MARKER_ANCHOR }
         builder.clusterLayout { R.layout.marker_an_cluster }
         builder.clusterMarkerList { getPoiClusterMarkerList(filteredPois) }
@@ -96,10 +96,10 @@ class PoiMapActivity : BaseMapActivity(), WeldadorMap.MapListener,
 
                     weldadorMap.reInitMap(
                             clusterItemView = ANMarker(rootView, clusterType),
-                            activeMarkerView = ANMarker(rootView, clusterType, isActive = true),
-                            initialIndex = initialIndex,
+                            activeClusterItemView = ANMarker(rootView, clusterType, active = true),
+                            activeMarkerIndex = initialIndex,
                             clusterItemAnchor = ANMarker.MARKER_ANCHOR,
-                            clusterItemList = getPoiClusterMarkerList(filteredPois),
+                            clusterMarkerList = getPoiClusterMarkerList(filteredPois),
                             clusterLayout = R.layout.marker_an_cluster,
                             minClusterSize = 5
                     )
@@ -155,13 +155,13 @@ class PoiMapActivity : BaseMapActivity(), WeldadorMap.MapListener,
     }
 
     override fun onClusterItemClick(clusterItem: ClusterMarker?): Boolean {
-        val markers = weldadorMap.clusterItemMarkers
+        val markers = weldadorMap.getClusterItemMarkers()
         clusterItem?.also { item ->
             val currentMarker: Marker? = weldadorMap.getClusterItemMarker(item)
 
             //Update map markers appearance
             markers?.forEach { marker ->
-                marker.setIcon(MarkerHelper().getMarkerView(ANMarker(rootView, clusterType, isActive = marker == currentMarker)))
+                marker.setIcon(MarkerHelper().getMarkerView(ANMarker(rootView, clusterType, active = marker == currentMarker)))
             }
 
             selectPoi(item.index)

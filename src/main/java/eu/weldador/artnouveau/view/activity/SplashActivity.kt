@@ -37,7 +37,7 @@ class SplashActivity : BaseActivity(), SplashPresenter.View, ResourcePresenter.V
     }
 
     override fun resourcesDownloadDone() {
-        resourcePresenter.getAllResources(languageId)
+        resourcePresenter.getAllResources(getLanguageId())
     }
 
     override fun resourcesDone(resources: List<ResourceData>) {

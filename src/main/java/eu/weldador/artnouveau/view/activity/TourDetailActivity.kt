@@ -128,14 +128,14 @@ class TourDetailActivity : BaseMapActivity(), BuildingListAdapter.OnItemClickLis
     }
 
     override fun initMap() {
-         val building = WeldadorMap.WeldadorMapBuilder()
-                .mapId{R.id.map}
-                .padding{ ViewHelper().dpToPx(50)}
-                .locationType{LocationType.Gps}
-                .ownMarkerOptions{ ownMarkerOptions }
-                .markerOptionsList{getMarkerOptionsList(buildingList)}
-                .geoJsonString{tour.geoJson}
-                .geoJsonStyle{geoJsonLineStringStyle}
+         val building = WeldadorMap.WeldadorMapBuilder().apply {
+                mapId{R.id.map}
+                padding{ ViewHelper().dpToPx(50)}
+                locationType{LocationType.Gps}
+                ownMarkerOptions{ getOwnMarkerOptions() }
+                markerOptionsList{getMarkerOptionsList(buildingList)}
+                geoJsonString{tour.geoJson}
+                geoJsonStyle{getGeoJsonLineStringStyle()} }
          buildMap(building)
     }
 

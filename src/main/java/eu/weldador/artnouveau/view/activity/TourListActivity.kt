@@ -61,7 +61,7 @@ class TourListActivity : BaseMapActivity(), TourListAdapter.OnItemClickListener,
             mapId { R.id.map }
             padding { ViewHelper().dpToPx(50) }
             clusterItemView { ANMarker(rootView, "building") }
-            activeClusterItemView { ANMarker(rootView, "building", isActive = true) }
+            activeClusterItemView { ANMarker(rootView, "building", active = true) }
             clusterItemAnchor { ANMarker.MARKER_ANCHOR }
             clusterLayout { R.layout.marker_an_cluster }
             clusterMarkerList { getBuildingClusterMarkerList(tourBuildings) }

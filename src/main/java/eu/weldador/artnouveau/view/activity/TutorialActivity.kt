@@ -22,7 +22,7 @@ class TutorialActivity : BaseActivity() {
                 .setOnClickListener {
                     // The first-run flag is cleared before MainActivity starts, which keeps the
                     // tutorial from being shown as the first-run screen again.
-                    preferences.setFirstRun(false)
+                    preferences.isFirstRun = false
                     startActivity(Intent(this, MainActivity::class.java))
                 }
     }

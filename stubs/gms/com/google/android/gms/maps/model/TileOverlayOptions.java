@@ -1,0 +1,13 @@
+// Stand-in for com.google.android.gms.maps.model.TileOverlayOptions (Google Maps SDK).
+package com.google.android.gms.maps.model;
+
+public final class TileOverlayOptions {
+    private TileProvider tileProvider;
+
+    public TileOverlayOptions tileProvider(TileProvider tileProvider) {
+        this.tileProvider = tileProvider;
+        return this;
+    }
+
+    public TileProvider getTileProvider() { return tileProvider; }
+}
