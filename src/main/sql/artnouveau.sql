@@ -173,6 +173,6 @@ INSERT INTO tour (id, title, description, featured_image, gallery_id, city_id, g
 
 -- Building 4 closes both tours.
 INSERT INTO tour_buildings (tour_id, building_id, ordering) VALUES
-  (1, 1, 1), (1, 3, 2), (1, 4, 3),
-  (2, 2, 1), (2, 5, 2), (2, 4, 3);
+  (1, 1, 0), (1, 3, 1), (1, 4, 2),
+  (2, 2, 0), (2, 5, 1), (2, 4, 2);
 COMMIT;

@@ -53,7 +53,7 @@ class DatabaseTest {
         assertEquals("Palata Reök", serbian.first { it.id == 1 }.name)
         val tour = db.buildingDao().getAllBuildingForCityAndTour(1, 1, 2).blockingFirst()
         assertEquals(listOf(2, 5, 4), tour.map { it.id })
-        assertEquals(listOf(1, 2, 3), tour.map { it.ordering })
+        assertEquals(listOf(0, 1, 2), tour.map { it.ordering })
         assertEquals(listOf(6), db.buildingDao().getAllBuildingForCity(2, 2).blockingFirst().map { it.id })
         assertTrue(db.buildingDao().getAllBuildingForCity(2, 4).blockingFirst().isEmpty())
     }
