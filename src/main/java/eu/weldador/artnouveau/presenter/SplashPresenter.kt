@@ -201,8 +201,9 @@ class SplashPresenter(val activity: SplashActivity) : BasePresenter(activity), F
         // to the resource check, and an image download ends start-up.
         when(flag)
         {
+            // Download callbacks may come on a worker thread, and the resource check shows views.
             FLAG_DOWNLOAD_DATABASE  ->
-            {
+            activity.runOnUiThread {
                 // The database is reopened only after the new file is on disk, and before
                 // resources are checked against it.
                 DatabaseHolder.initDatabase(activity.applicationContext)
