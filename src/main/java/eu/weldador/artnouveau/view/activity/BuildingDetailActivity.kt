@@ -85,13 +85,15 @@ class BuildingDetailActivity : BaseMapActivity(), BuildingPresenter.View, Galler
     }
 
     override fun buildingDone(buildings: List<BuildingData>) {
-        this.buildings = buildings
+        // Without the repeats the DAO returns, as the building list numbers its positions
+        this.buildings = buildings.distinctBy { it.id }
         // The list is cached on the selected city, so later screens for the same city call
         // buildingDone directly instead of asking the presenter again.
         CityHolder.selectedCity!!.buildings = buildings
-        // The building shown is chosen by the index passed in "Position", not by the serialized
-        // "Building" extra. The index must be within the list, or this throws.
-        setContent(buildings[position])
+        // The building shown is the "Building" extra, found in this list by id, so a position
+        // counted in another list (a tour's) still opens it; previous and next go on from there.
+        position = this.buildings.indexOfFirst { it.id == building.id }
+        setContent(this.buildings[position])
     }
 
 
