@@ -1,5 +1,6 @@
 // Stand-in for com.google.android.gms.maps.SupportMapFragment (Google Maps SDK): a plain view, whose map is handed
-// to getMapAsync callbacks on the main looper once the view exists.
+// to getMapAsync callbacks on the main looper once the view exists. Like the SDK's map surface (a SurfaceView), the
+// view asks for a layout pass when it is shown or hidden.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -19,7 +20,13 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        return new FrameLayout(inflater.getContext()) {
+            @Override
+            protected void onVisibilityChanged(View changedView, int visibility) {
+                super.onVisibilityChanged(changedView, visibility);
+                requestLayout();
+            }
+        };
     }
 
     @Override

@@ -1,9 +1,11 @@
-// Stand-in for com.google.maps.android.clustering.ClusterManager (android-maps-utils): when the camera comes to
-// rest, the algorithm clusters the items for the camera's zoom and the renderer shows them; marker clicks go to
-// the renderer, which calls the cluster or item click listener.
+// Stand-in for com.google.maps.android.clustering.ClusterManager (android-maps-utils): when a renderer is set and
+// when the camera comes to rest, the algorithm clusters the items for the camera's zoom and the renderer shows them;
+// marker clicks go to the renderer, which calls the cluster or item click listener.
 package com.google.maps.android.clustering;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.clustering.algo.GridBasedAlgorithm;
@@ -26,7 +28,13 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     public GridBasedAlgorithm<T> getAlgorithm() { return algorithm; }
     public void setAlgorithm(GridBasedAlgorithm<T> algorithm) { this.algorithm = algorithm; }
     public DefaultClusterRenderer<T> getRenderer() { return renderer; }
-    public void setRenderer(DefaultClusterRenderer<T> renderer) { this.renderer = renderer; }
+    // As in the library, clustering runs after the caller's turn (on the main looper here), so the items added
+    // meanwhile are in it.
+    public void setRenderer(DefaultClusterRenderer<T> renderer) {
+        this.renderer = renderer;
+        final float zoom = map.getCameraPosition().zoom;
+        new Handler(Looper.getMainLooper()).post(() -> renderer.onClustersChanged(algorithm.getClusters(zoom)));
+    }
 
     public void addItem(T item) {
         algorithm.addItem(item);
