@@ -26,6 +26,7 @@ done
 rm -f "$t"/test-classes/META-INF/*.kotlin_module
 
 rm -f "$t/assets/databases/artnouveau.sqlite"
+cp -r "$base/src/main/assets/." "$t/assets/"
 sqlite3 "$t/assets/databases/artnouveau.sqlite" < "$base/src/main/sql/artnouveau.sql"
 
 res=(-S "$base/src/main/res")
