@@ -5,10 +5,9 @@
  * the database file and the uploads folder. Times are the app's "yyyy-MM-dd HH:mm:ss" in GMT (DateHelper).
  *
  * Usage: java stubs/server/ContentServer.java --keystore <file> --storepass <password> --database <sqlite file>
- *        --uploads <folder> [--port 443] [--idle-minutes 10] [--db-time "yyyy-MM-dd HH:mm:ss"]
+ *        --uploads <folder> [--port 443] [--idle-minutes 10]
  *
- * Control endpoints for tests: POST /stub/fail?times=N&status=S makes the next N API answers fail with S (1, 500);
- * POST /stub/touch sets the database time to now.
+ * Control endpoint for tests: POST /stub/fail?times=N&status=S makes the next N API answers fail with S (1, 500).
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -43,7 +42,6 @@ public class ContentServer {
     static final String UPLOADS_PATH = "/wp-content/uploads/";
 
     static Path database, uploads;
-    static volatile Long dbTime; // null: the database file's mtime
     static volatile long lastRequest = System.currentTimeMillis();
     static final AtomicInteger failTimes = new AtomicInteger();
     static volatile int failStatus = 500;
@@ -55,7 +53,6 @@ public class ContentServer {
         long idle = TimeUnit.MINUTES.toMillis(Long.parseLong(a.getOrDefault("idle-minutes", "10")));
         database = Path.of(a.get("database")).toAbsolutePath();
         uploads = Path.of(a.get("uploads")).toAbsolutePath().normalize();
-        if (a.containsKey("db-time")) dbTime = parseTime(a.get("db-time"));
 
         char[] pass = a.get("storepass").toCharArray();
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -92,15 +89,12 @@ public class ContentServer {
             failStatus = Integer.parseInt(param(query, "status", "500"));
             failTimes.set(Integer.parseInt(param(query, "times", "1")));
             send(ex, 200, "application/json", "{\"times\":" + failTimes.get() + "}");
-        } else if (method.equals("POST") && path.equals("/stub/touch")) {
-            dbTime = System.currentTimeMillis();
-            send(ex, 200, "application/json", "{\"version\":\"" + TIME.format(LocalDateTime.ofEpochSecond(dbTime / 1000, 0, ZoneOffset.UTC)) + "\"}");
         } else if (method.equals("POST") && path.startsWith("/wp-json/api/") && failTimes.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
             send(ex, failStatus, "application/json", "{\"error\":\"failure asked by /stub/fail\"}");
         } else if (method.equals("POST") && path.equals("/wp-json/api/update_database")) {
             // The database is newer when it changed at or after the start of the request's second.
             Long since = parseTime(field(body, "version"));
-            long updated = dbTime != null ? dbTime : Files.getLastModifiedTime(database).toMillis();
+            long updated = Files.getLastModifiedTime(database).toMillis();
             send(ex, 200, "application/json", "{\"needsUpdate\":" + (since == null || updated >= since) + "}");
         } else if (method.equals("POST") && path.equals("/wp-json/api/update_resources")) {
             Long parsed = parseTime(field(body, "update_time"));

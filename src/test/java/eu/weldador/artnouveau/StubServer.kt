@@ -30,7 +30,7 @@ object StubServer {
         }
     }
 
-    /** Calls one of the stand-in's control endpoints, e.g. "fail?times=1" or "touch". */
+    /** Calls the stand-in's control endpoint, e.g. "fail?times=1". */
     fun control(path: String) {
         val connection = URL("https://gallery.example/stub/$path").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
