@@ -112,6 +112,7 @@ class MenuScreensTest {
         assertFalse(second.isFinishing)
         assertNull(shadowOf(second).nextStartedActivity)
         assertEquals("sr", second.resources.configuration.locales[0].language)
+        assertEquals("Secesijske zgrade", second.getString(R.string.art_nouvou_buildings))
     }
 
     @Test fun tutorialPagesAndButton() {
