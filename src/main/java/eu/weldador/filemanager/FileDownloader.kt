@@ -60,8 +60,6 @@ internal class FileDownloader(private val fileManager: FileManager,
 
             // Polls until a download slot is free, then starts the next file
             while(isDownloadsRemaining) {
-                // Set before the slot check, so with an empty list the loop exits at once and
-                // never reports completion.
                 isDownloadsRemaining = fileIndex < totalFiles
 
                 if(concurrentDownloadCount.get() >= maxConcurrentThreads || !isDownloadsRemaining) {
@@ -73,9 +71,16 @@ internal class FileDownloader(private val fileManager: FileManager,
                 val fileProcessedProgress = fileIndex.toFloat()/totalFiles
                 val fileProgress = (fileProcessedProgress*HUNDRED).toInt()
                 listener.updateDownloadProgress(fileProgress)
+                // Cleared before the last download starts, so its callback already sees no URLs left.
+                isDownloadsRemaining = fileIndex + 1 < totalFiles
                 concurrentDownloadCount.incrementAndGet()
                 downloadFileInQueue(urls[fileIndex], storageType, isFilesLarge)
                 fileIndex++
+            }
+            // An empty list starts no download, so no callback reports its completion.
+            if (totalFiles == 0) {
+                downloadInProgress = false
+                checkProgressDone()
             }
         }
     }
@@ -118,12 +123,12 @@ internal class FileDownloader(private val fileManager: FileManager,
 
         try {
             // Database storage derives the full path from the URL itself; other storage types
-            // append the URL's path to a base directory.
+            // append the URL's path to a base directory, and a path leaving it is refused.
             val pathToStore = if (storageType == FileManager.StorageType.Database) {
                 fileManager.getStoragePath(storageType, url)
             } else {
-                val path = fileManager.getStoragePath(storageType)
-                path + fileManager.getFilePathFromUrl(url)
+                fileManager.getStoragePathFromUrl(url, storageType)
+                    .ifEmpty { throw IOException("$url leaves the storage directory") }
             }
 
             val pathComponents = pathToStore.split(File.separator)

@@ -107,5 +107,12 @@ class FileManagerTest : FileManager.DownloadStatusListener, FileManager.FileRemo
     @Test fun urlWithParentSegmentGivesNoPath() {
         assertEquals("", fileManager.getStoragePathFromUrl("$base/img/../../secret.png", FileManager.StorageType.Internal))
         assertTrue(fileManager.getStoragePathFromUrl("$base/img/e.png", FileManager.StorageType.Internal).endsWith("/img/e.png"))
+        // A download of such a URL is reported as failed and writes nothing outside the storage directory.
+        setNetwork(ConnectivityManager.TYPE_WIFI)
+        val url = "$base/../escaped.png"
+        fileManager.downloadFiles(Retrofit.Builder().baseUrl("$base/").build(), this, listOf(url), flag = 5)
+        waitFor { events.any { it.startsWith("failed") || it.startsWith("done") } }
+        assertEquals("failed [$url] 5", events.last())
+        assertFalse(File(activity.filesDir.parentFile, "escaped.png").exists())
     }
 }
