@@ -56,6 +56,10 @@ class DatabaseTest {
         assertEquals(listOf(0, 1, 2), tour.map { it.ordering })
         assertEquals(listOf(6), db.buildingDao().getAllBuildingForCity(2, 2).blockingFirst().map { it.id })
         assertTrue(db.buildingDao().getAllBuildingForCity(2, 4).blockingFirst().isEmpty())
+        // A video thumbnail resource comes as its URL from both queries.
+        db.openHelper.writableDatabase.execSQL("UPDATE building SET video_thumb = ? WHERE id = ?", arrayOf(2, 1))
+        assertTrue(db.buildingDao().getAllBuildingForCity(2, 1).blockingFirst().first { it.id == 1 }.videoThumb!!.endsWith("/image_02.png"))
+        assertTrue(db.buildingDao().getAllBuildingForCityAndTour(2, 1, 1).blockingFirst().first { it.id == 1 }.videoThumb!!.endsWith("/image_02.png"))
     }
 
     @Test fun toursPoisAndResources() {

@@ -9,6 +9,6 @@ import io.reactivex.Flowable
 @Dao
 abstract class TranslateDao: BaseDao<Translate> {
     @Transaction
-    @Query("SELECT * FROM translates")
+    @Query("SELECT * FROM translate")
     abstract fun getAllTranslates(): Flowable<List<Translate>>
 }

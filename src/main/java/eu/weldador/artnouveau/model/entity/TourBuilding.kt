@@ -1,14 +1,12 @@
 package eu.weldador.artnouveau.model.entity
 
 import androidx.room.Entity
-import androidx.room.PrimaryKey
 
 /**
- * The key is tour_id alone, so a tour can hold only one row here.
+ * The key is the tour and building pair, so a tour holds one row for each of its buildings.
  */
-@Entity
+@Entity(primaryKeys = ["tour_id", "building_id"])
 data class TourBuilding(
-    @PrimaryKey(autoGenerate = false)
     var tour_id: Int = 1,
     var building_id: Int = 1,
     var ordering: Int? = 1
