@@ -7,7 +7,8 @@
  * Usage: java stubs/server/ContentServer.java --keystore <file> --storepass <password> --database <sqlite file>
  *        --uploads <folder> [--port 443] [--idle-minutes 10]
  *
- * Control endpoint for tests: POST /stub/fail?times=N&status=S makes the next N API answers fail with S (1, 500).
+ * Control endpoint for tests: POST /stub/fail?times=N&status=S&path=P makes the next N answers to paths starting
+ * with P fail with S (1, 500, the API's /wp-json/api/).
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -45,6 +46,7 @@ public class ContentServer {
     static volatile long lastRequest = System.currentTimeMillis();
     static final AtomicInteger failTimes = new AtomicInteger();
     static volatile int failStatus = 500;
+    static volatile String failPath = "/wp-json/api/";
 
     public static void main(String[] args) throws Exception {
         Map<String, String> a = new HashMap<>();
@@ -87,9 +89,10 @@ public class ContentServer {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (method.equals("POST") && path.equals("/stub/fail")) {
             failStatus = Integer.parseInt(param(query, "status", "500"));
+            failPath = param(query, "path", "/wp-json/api/");
             failTimes.set(Integer.parseInt(param(query, "times", "1")));
             send(ex, 200, "application/json", "{\"times\":" + failTimes.get() + "}");
-        } else if (method.equals("POST") && path.startsWith("/wp-json/api/") && failTimes.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+        } else if (path.startsWith(failPath) && failTimes.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
             send(ex, failStatus, "application/json", "{\"error\":\"failure asked by /stub/fail\"}");
         } else if (method.equals("POST") && path.equals("/wp-json/api/update_database")) {
             // The database is newer when it changed at or after the start of the request's second.

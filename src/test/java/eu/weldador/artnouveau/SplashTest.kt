@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
@@ -83,6 +84,17 @@ class SplashTest {
         val splash = start(wifi)
         waitFor { splash.dialog?.isShowing == true }
         assertTrue(splash.dialog!!.findViewById<TextView>(android.R.id.message)!!.text.contains("HTTP 500"))
+        // The toast shows the server's error body.
+        assertEquals("{\"error\":\"failure asked by /stub/fail\"}", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test fun failedDatabaseDownloadOffersRetry() {
+        StubServer.control("fail?times=1&path=/wp-content/plugins/sqlite/")
+        val splash = start(wifi)
+        waitForDialog(splash, "A probléma adódott a folyamat végrehajtása közben (${splash.getString(R.string.unknown_error)}).")
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitForStarted(splash, SetupActivity::class.java)
+        assertEquals("Szeged", DatabaseHolder.getDatabase(app).cityDao().getCityById(2, 1).blockingFirst().single().name)
     }
 
     private fun network(type: Int) = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED)

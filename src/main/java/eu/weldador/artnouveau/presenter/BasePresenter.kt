@@ -66,7 +66,7 @@ open class BasePresenter(private val activity: BaseActivity) {
                 } else {
                     val body: ResponseBody? = e.response()?.errorBody()
                     try {
-                        view.showToast(body.toString())
+                        view.showToast(body?.string() ?: "")
                     } catch (e: Exception) {
                         Timber.e("handleError: $e")
                     }

@@ -220,9 +220,12 @@ class SplashPresenter(val activity: SplashActivity) : BasePresenter(activity), F
     {
         when(flag)
         {
-            // A failed database download only logs. Neither the resource check nor any view
-            // callback runs, so start-up does not continue from here.
-            FLAG_DOWNLOAD_DATABASE  -> Timber.e("DOWNLOAD COMPLETED WITH FAILURES")
+            // The old database is already gone, so the error is shown with a retry of the whole
+            // check, which downloads the database again.
+            FLAG_DOWNLOAD_DATABASE  -> activity.runOnUiThread {
+                Timber.e("DOWNLOAD COMPLETED WITH FAILURES")
+                mWeakView.get()?.handleError(activity.getString(R.string.unknown_error), Callback { checkDatabase(currentUpdate) })
+            }
             // Partial image failures still end start-up. Missing images are not retried here.
             FLAG_DOWNLOAD_IMAGES    -> mWeakView.get()?.resourcesDownloadDone()
             else                    -> Timber.e("filesDownloadCompletedWithFailures")

@@ -29,11 +29,11 @@ class TourBuildingPresenter(private val activity: BaseActivity) : BasePresenter(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ buildings ->
                         it.buildingsDone(buildings)
-                        // Runs only on success; the error path only logs, so the loading screen
-                        // stays visible after a failed query.
                         it.setLoadingScreenVisibility(false)
-                    }, {
-                        Timber.e(it)
+                    }, { e ->
+                        Timber.e(e)
+                        // A failed query also unblocks the screen.
+                        it.setLoadingScreenVisibility(false)
                     })
             )
         }
