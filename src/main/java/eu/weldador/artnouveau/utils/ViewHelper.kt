@@ -141,6 +141,7 @@ class ViewHelper : KoinComponent {
         // Returns -1 when the theme does not define the attribute or it is not a resource
         // reference.
         val resourceId = ta.getResourceId(0, -1)
+        ta.recycle()
         return resourceId
     }
 }

@@ -197,6 +197,14 @@ class ContentScreensTest {
         assertEquals("New Synagogue", start(BuildingDetailActivity::class.java, detail.next(BuildingDetailActivity::class.java)).text(R.id.buildingTitle))
     }
 
+    @Test fun tourDetailHidesLoadingWhenItsBuildingsFailToLoad() {
+        val tour = db.tourDao().getAllToursForCity(2, 1).blockingFirst()[1]
+        db.openHelper.writableDatabase.execSQL("DROP TABLE tour_buildings")
+        val detail = start(TourDetailActivity::class.java, Intent(app, TourDetailActivity::class.java).putExtra("Tour", tour))
+        until("the city") { CityHolder.selectedCity != null }
+        until("the loading screen to hide") { !detail.shown(R.id.progressBar) }
+    }
+
     @Test fun poiListShowsOnlyItsTypeAndOpensDetail() {
         val list = start(PoiListActivity::class.java, Intent(app, PoiListActivity::class.java).putExtra("type", PoiType.restaurant))
         val items = list.list(R.id.poiList, 1)

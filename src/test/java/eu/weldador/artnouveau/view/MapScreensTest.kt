@@ -26,6 +26,7 @@ import eu.weldador.zengomaps.WeldadorMap
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -121,6 +122,20 @@ class MapScreensTest {
         started(a).let { assertEquals(buildings[3], it.getSerializableExtra("Building")); assertEquals(3, it.getIntExtra("Position", -1)) }
     }
 
+    // The map button tapped before the buildings are there opens nothing; a map opened with no buildings selects none.
+    @Test fun buildingMapWithoutBuildingsSelectsNothing() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val list = Robolectric.buildActivity(BuildingListActivity::class.java).create().get()
+        list.findViewById<View>(R.id.floatingActionButton).performClick()
+        assertNull(shadowOf(list).nextStartedActivity)
+        val a = Robolectric.buildActivity(BuildingListMapActivity::class.java).setup().get()
+        until { runCatching { a.weldadorMap.map }.getOrNull() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals("", text(a, R.id.name))
+        a.findViewById<View>(R.id.buildingView).performClick()
+        assertNull(shadowOf(a).nextStartedActivity)
+    }
+
     // Job 13: the tour map draws markers and route; a marker click scrolls the list to its building.
     @Test fun tourMapScrollsItsListToTheClickedMarker() {
         val tour = db.tourDao().getAllToursForCity(2, 1).blockingFirst()[1]
@@ -157,6 +172,29 @@ class MapScreensTest {
         assertEquals(a.getString(R.string.menu_experience), text(a, R.id.poiTypeName))
         a.findViewById<View>(R.id.poiInfoContainer).performClick()
         assertEquals(pois[2], started(a).getSerializableExtra("Poi"))
+    }
+
+    // The type selector waits for the points; a type with no points in the city (none in Subotica) selects none.
+    @Test fun poiMapWaitsForItsPointsAndSelectsNothingOfAnEmptyType() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        Preferences(app).cityId = "2"
+        val controller = Robolectric.buildActivity(PoiMapActivity::class.java,
+            Intent(app, PoiMapActivity::class.java).putExtra("PoiType", PoiType.hotel)).create()
+        val a = controller.get()
+        a.findViewById<View>(R.id.poiTypeSelector).performClick()
+        assertNull(ShadowDialog.getLatestDialog())
+        controller.start().resume().visible()
+        until { runCatching { a.weldadorMap.map }.getOrNull() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        a.findViewById<View>(R.id.poiTypeSelector).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(PoiType.values().size, dialog.listView.adapter.count)
+        dialog.listView.performItemClick(null, PoiType.restaurant.ordinal, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(a.getString(R.string.menu_restaurant), text(a, R.id.poiTypeName))
+        assertEquals("", text(a, R.id.name))
+        a.findViewById<View>(R.id.poiInfoContainer).performClick()
+        assertNull(shadowOf(a).nextStartedActivity)
     }
 
     // Job 19: permission request, own marker following location, provider off/on snackbar, settings failure.

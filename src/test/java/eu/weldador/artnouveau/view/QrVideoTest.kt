@@ -94,6 +94,10 @@ class QrVideoTest {
     @Test fun launchingUriOpensBuildingDetail() {
         val main = start(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://gallery.example/qr/2")).setClass(app, MainActivity::class.java))
         assertOpensDetail(shadowOf(main).nextStartedActivity, 2)
+        // A code of no building leaves the list open.
+        val unknown = start(BuildingListActivity::class.java, Intent(app, BuildingListActivity::class.java).putExtra("qr", "https://gallery.example/qr/99"))
+        waitFor { unknown.findViewById<RecyclerView>(R.id.buildingList).adapter }
+        assertNull(shadowOf(unknown).nextStartedActivity)
     }
 
     @Test fun videoOpensFromFirstGalleryItem() {

@@ -55,8 +55,8 @@ class BuildingListActivity : BaseMapActivity(), BuildingListAdapter.OnItemClickL
         floatingActionButton.setOnClickListener {buildingListView ->
             val intent = Intent(this,BuildingListMapActivity::class.java)
             // buildings is lateinit and set only in buildingDone, so a tap before loading finishes
-            // throws UninitializedPropertyAccessException.
-            startActivity(intent.putExtra("BuildingList",buildings as Serializable))
+            // does nothing.
+            if (::buildings.isInitialized) startActivity(intent.putExtra("BuildingList",buildings as Serializable))
         }
 
 
@@ -117,9 +117,10 @@ class BuildingListActivity : BaseMapActivity(), BuildingListAdapter.OnItemClickL
         if (fromQRLoaded) {
             // Uses the raw list, not the de-duplicated one, so the match is the first entry with
             // this QR code, and the position sent is its index in the raw list; if no building has
-            // this QR code, first throws NoSuchElementException.
-            val data = buildings.first { it -> it.qr == buildingName }
-            startActivity(Intent(this, BuildingDetailActivity::class.java).putExtra("Building", data as Serializable).putExtra("Position", buildings.indexOf(data)))
+            // this QR code, the list stays open.
+            buildings.firstOrNull { it -> it.qr == buildingName }?.let { data ->
+                startActivity(Intent(this, BuildingDetailActivity::class.java).putExtra("Building", data as Serializable).putExtra("Position", buildings.indexOf(data)))
+            }
             // Cleared so that later calls to buildingDone do not open the detail screen again.
             fromQRLoaded = false
         }

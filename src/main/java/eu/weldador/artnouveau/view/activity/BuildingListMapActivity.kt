@@ -40,7 +40,8 @@ class BuildingListMapActivity : BaseMapActivity(), WeldadorMap.MapListener {
         initMap()
 
         buildingView.setOnClickListener {
-            startActivity(
+            // With no buildings none is selected, so the panel opens nothing.
+            if (::selectedBuilding.isInitialized) startActivity(
                 Intent(this, BuildingDetailActivity::class.java)
                     .putExtra("Building", selectedBuilding)
                     .putExtra("Position", buildings.indexOf(selectedBuilding))
@@ -94,10 +95,9 @@ class BuildingListMapActivity : BaseMapActivity(), WeldadorMap.MapListener {
     private fun selectBuilding(index: Int) {
         // Reassigns when the index differs from the active marker, and also whenever the active
         // marker still equals initialIndex, so the first selection in onMapLoaded still fills in
-        // selectedBuilding.
-        if (initialIndex == weldadorMap.activeMarkerIndex || weldadorMap.activeMarkerIndex != index) {
+        // selectedBuilding. An empty list selects nothing.
+        if (buildings.isNotEmpty() && (initialIndex == weldadorMap.activeMarkerIndex || weldadorMap.activeMarkerIndex != index)) {
             weldadorMap.activeMarkerIndex = index
-            // Assumes index is within buildings; an empty list would make this throw.
             selectedBuilding = buildings[index]
 
             name.text = selectedBuilding.name

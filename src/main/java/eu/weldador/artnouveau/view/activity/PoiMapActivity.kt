@@ -48,8 +48,8 @@ class PoiMapActivity : BaseMapActivity(), WeldadorMap.MapListener,
 
         loadPoiList()
 
-        // selectedPoi is lateinit, so a tap before the first selectPoi throws.
-        poiInfoContainer.setOnClickListener { startActivity(Intent(this, PoiDetailActivity::class.java).putExtra("Poi", selectedPoi)) }
+        // selectedPoi is lateinit, so a tap before the first selectPoi opens nothing.
+        poiInfoContainer.setOnClickListener { if (::selectedPoi.isInitialized) startActivity(Intent(this, PoiDetailActivity::class.java).putExtra("Poi", selectedPoi)) }
         poiTypeSelector.setOnClickListener { openTypeFilter() }
     }
 
@@ -79,6 +79,8 @@ class PoiMapActivity : BaseMapActivity(), WeldadorMap.MapListener,
     }
 
     private fun openTypeFilter() {
+        // The types filter the POIs, so the dialog opens only once they are loaded.
+        if (!::pois.isInitialized) return
         if (poiTypeList.isEmpty()) {
             initTypeFilter()
         }
@@ -90,8 +92,7 @@ class PoiMapActivity : BaseMapActivity(), WeldadorMap.MapListener,
                     setSelection()
                     clusterType = poiType.name
                     // The filter must run before reInitMap, which builds its markers from this
-                    // list; a type with no POIs yields an empty map and selectPoi(initialIndex)
-                    // then fails on the empty list.
+                    // list; a type with no POIs yields an empty map and selects nothing.
                     filteredPois = pois.filter { it.type == clusterType }
 
                     weldadorMap.reInitMap(
@@ -136,8 +137,8 @@ class PoiMapActivity : BaseMapActivity(), WeldadorMap.MapListener,
         // type from the intent.
         filteredPois = pois.filter { it.type == clusterType }
 
-        // initTypeFilter also runs from openTypeFilter while the list is empty; after this call
-        // the list is filled, so the dialog never adds the names a second time.
+        // openTypeFilter waits for this call, which fills the list, so the dialog never adds the
+        // names a second time.
         initTypeFilter()
         initMap()
     }
@@ -179,10 +180,10 @@ class PoiMapActivity : BaseMapActivity(), WeldadorMap.MapListener,
         // The first clause lets a reselect of the initial index pass even when it is already
         // active, so the info panel is filled after the map loads or the filter changes; otherwise
         // re-clicking the active marker is ignored.
-        if (initialIndex == weldadorMap.activeMarkerIndex || weldadorMap.activeMarkerIndex != index) {
+        // An empty filtered list selects nothing.
+        if (filteredPois.isNotEmpty() && (initialIndex == weldadorMap.activeMarkerIndex || weldadorMap.activeMarkerIndex != index)) {
             weldadorMap.activeMarkerIndex = index
-            // Indexes refer to filteredPois, not pois, so index 0 with an empty filtered list
-            // throws here.
+            // Indexes refer to filteredPois, not pois.
             selectedPoi = filteredPois[index]
             name.text = selectedPoi.name
             address.text = selectedPoi.address

@@ -141,9 +141,11 @@ class TourMapActivity : BaseMapActivity(), MapTourBuildingListAdapter.OnItemClic
         marker?.let {
             // Every marker's tag must be a BuildingData, or the cast throws.
             val data = marker.tag as BuildingData
-            findViewById<RecyclerView>(R.id.tourBuildingList)
-                    .smoothScrollToPosition(adapterBuildingList.itemPosition(data))
-            scrollFromMarkerClick = true
+            val list = findViewById<RecyclerView>(R.id.tourBuildingList)
+            val position = adapterBuildingList.itemPosition(data)
+            list.smoothScrollToPosition(position)
+            // Set only when a scroll starts, as only a scroll ends with the idle event that clears it.
+            scrollFromMarkerClick = (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() != position
             // data.ordering is used as the marker index, so it has to equal the building's
             // position in tour.buildings.
             changeSelectedMarker(index = data.ordering)
