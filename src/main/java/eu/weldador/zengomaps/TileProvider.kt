@@ -23,20 +23,20 @@ class TileProvider(private val assets: AssetManager, private var level: Int) : c
         // only if that also fails to open is NO_TILE returned.
         return try
         {
-            Tile(width, height, streamToBytes(assets.open(path)))
+            Tile(width, height, assets.open(path).use { streamToBytes(it) })
         }
         catch (e: IOException)
         {
             try
             {
-                Tile(width, height, streamToBytes(assets.open("out_of_tiles.png")))
+                Tile(width, height, assets.open("out_of_tiles.png").use { streamToBytes(it) })
             }
             catch (e: IOException)
             { com.google.android.gms.maps.model.TileProvider.NO_TILE }
         }
     }
 
-    // The stream is read to its end but not closed here.
+    // The stream is read to its end; getTile closes it.
     private fun streamToBytes(inputStream: InputStream): ByteArray
     {
         val out = ByteArrayOutputStream()

@@ -188,6 +188,8 @@ data class WeldadorMap constructor(val activity: AppCompatActivity,
                 // map view to have a size; before layout it would throw.
                 view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
+                        // Removed here too, as with both marker lists empty no fit removes it.
+                        view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         // When both marker lists are set, both fits run and the cluster fit,
                         // applied second, decides the final camera.
                         if (markerOptionsList?.isNotEmpty() == true)
@@ -258,7 +260,7 @@ data class WeldadorMap constructor(val activity: AppCompatActivity,
     // Plain markers and clusters are independent: either, both or neither are set up depending on
     // which lists are non-empty.
     fun setMarkers() {
-        if (markerOptionsList?.isNotEmpty() == true) setUpMarkers()
+        if (markerOptionsList?.isNotEmpty() == true) setUpMarkers() else markerList = null
         if (clusterMarkerList?.isNotEmpty() == true) setUpClusters()
     }
 
@@ -529,13 +531,11 @@ data class WeldadorMap constructor(val activity: AppCompatActivity,
         ownMarker = map.addMarker(ownMarkerOptions)
     }
 
+    // The activity's answer is returned: true consumes the click, false lets the map centre the
+    // camera and open the info window.
     override fun onMarkerClick(marker: Marker?): Boolean {
-        (activity as? MapListener)?.onMarkerClick(marker)
+        return (activity as? MapListener)?.onMarkerClick(marker)
                 ?: throw RuntimeException("'WeldadorMap.activity' must implement 'MapListener' interface")
-
-        // Returning true consumes the click, so the default behaviour of centring the camera and
-        // opening the info window does not happen.
-        return true
     }
 
     override fun onClusterItemClick(clusterMarker: ClusterMarker?): Boolean {
