@@ -2,10 +2,11 @@ package eu.weldador.artnouveau.view.adapter
 
 import android.view.View
 import android.widget.TextView
+import eu.weldador.artnouveau.R
 
 internal class TourDistanceLookup(private val view: View) : () -> TextView {
     /**
-     * This literal id does not follow R.id, so it must track generated ids.
+     * Each call runs findViewById again, so nothing is cached between calls.
      */
-    override fun invoke(): TextView = view.findViewById(2131231173)
+    override fun invoke(): TextView = view.findViewById(R.id.tourDistance)
 }
