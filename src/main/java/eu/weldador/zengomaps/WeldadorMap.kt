@@ -1,7 +1,6 @@
 package eu.weldador.zengomaps
 
 import android.Manifest
-import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -249,7 +248,7 @@ data class WeldadorMap constructor(val activity: AppCompatActivity,
 
         if (mapType != MapType.Offline || assetManager == null) return
 
-        val tileProvider = TileProvider(assetManager!!, level)
+        val tileProvider = TileProvider(assetManager, level)
         tileOverlay?.remove()
         tileOverlay = map.addTileOverlay(TileOverlayOptions().tileProvider(tileProvider))
         // Clearing the cache makes the new overlay load its tiles again instead of reusing tiles
@@ -315,7 +314,7 @@ data class WeldadorMap constructor(val activity: AppCompatActivity,
             if (markerList?.isNotEmpty() == true)
                 for (marker in markerList!!) marker.remove()
         } else {
-            for (marker in markers!!) marker.remove()
+            for (marker in markers) marker.remove()
         }
     }
 
@@ -393,7 +392,7 @@ data class WeldadorMap constructor(val activity: AppCompatActivity,
     fun createLocationRequest() {
         if (locationType != LocationType.Gps) return
 
-        fusedLocationClient = LocationServices.getFusedLocationProviderClient((activity as Activity))
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity)
 
         locationRequest = LocationRequest()
         locationRequest.interval = locationRefreshRateMs
@@ -403,7 +402,7 @@ data class WeldadorMap constructor(val activity: AppCompatActivity,
 
         val builder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
 
-        val task: Task<LocationSettingsResponse> = LocationServices.getSettingsClient((activity as Activity)).checkLocationSettings(builder.build())
+        val task: Task<LocationSettingsResponse> = LocationServices.getSettingsClient(activity).checkLocationSettings(builder.build())
 
         task.addOnSuccessListener { startLocationUpdates() }
         task.addOnFailureListener { e ->

@@ -1,7 +1,6 @@
 package eu.weldador.artnouveau.presenter
 
 import androidx.annotation.StringRes
-import androidx.appcompat.app.AppCompatActivity
 
 import eu.weldador.artnouveau.R
 import eu.weldador.artnouveau.view.activity.BaseActivity
@@ -23,9 +22,9 @@ import timber.log.Timber
 open class BasePresenter(private val activity: BaseActivity) {
 
     /**
-     * Checked before network calls; requires the activity to be an AppCompatActivity.
+     * Checked before network calls.
      */
-    internal fun isDeviceOnline(): Boolean = ConnectionHelper(activity as AppCompatActivity).isNetworkAvailable
+    internal fun isDeviceOnline(): Boolean = ConnectionHelper(activity).isNetworkAvailable
 
 
     val compositeDisposable = CompositeDisposable()

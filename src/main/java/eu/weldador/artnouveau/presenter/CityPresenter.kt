@@ -23,7 +23,7 @@ class CityPresenter(private val activity: BaseActivity) : BasePresenter(activity
 
     }
 
-    private val mWeakView = WeakReference((activity as View))
+    private val mWeakView = WeakReference<View>(activity)
 
     fun getSelectedCityData(languageId: Int, cityId: Int) {
         // Does nothing once the view has been collected.

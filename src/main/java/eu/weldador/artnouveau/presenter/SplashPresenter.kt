@@ -39,7 +39,7 @@ class SplashPresenter(val activity: SplashActivity) : BasePresenter(activity), F
      * Callbacks reach the view through this weak reference so that a pending request or download
      * does not keep the activity alive. Each use must allow get() to return null.
      */
-    private val mWeakView = WeakReference<SplashPresenter.View>(activity as View)
+    private val mWeakView = WeakReference<SplashPresenter.View>(activity)
     /**
      * Reset at the start of each check and set by onNext, then read in onComplete, so a response
      * with no item counts as "no update needed".
@@ -59,7 +59,7 @@ class SplashPresenter(val activity: SplashActivity) : BasePresenter(activity), F
       */
      fun checkDatabase(updated: String) {
         currentUpdate = updated
-        val view = activity as View
+        val view: View = activity
         mNeedsUpdate = false
         if (isDeviceOnline()) {
             val observable = apiService.checkDatabaseUpdate(DatabaseUpdateRequest(currentUpdate)) .subscribeOn(Schedulers.io()) .observeOn(AndroidSchedulers.mainThread())

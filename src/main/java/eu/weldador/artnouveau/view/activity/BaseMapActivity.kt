@@ -98,7 +98,7 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
      */
     fun getMarkerOptions(poi: PoiData, active: Boolean = false): MarkerOptions {
         return MarkerOptions()
-            .position(LatLng(poi.latitude?.toDouble() ?: 0.0, poi.longitude?.toDouble() ?: 0.00))
+            .position(LatLng(poi.latitude?: 0.0, poi.longitude?: 0.00))
             .icon(
                 MarkerHelper().getMarkerView(
                     ANMarker(
@@ -115,8 +115,8 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
         return MarkerOptions()
             .position(
                 LatLng(
-                    building.latitude?.toDouble() ?: 0.0,
-                    building.longitude?.toDouble() ?: 0.00
+                    building.latitude?: 0.0,
+                    building.longitude?: 0.00
                 )
             )
             .icon(
@@ -128,7 +128,7 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
                     )
                 )
             )
-            .anchor(ANMarker.MARKER_ANCHOR.first.toFloat(), ANMarker.MARKER_ANCHOR.second.toFloat())
+            .anchor(ANMarker.MARKER_ANCHOR.first, ANMarker.MARKER_ANCHOR.second)
     }
 
     /**
@@ -193,8 +193,8 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
                         )
                     )
                     .anchor(
-                        ANMarker.MARKER_ANCHOR.first.toFloat(),
-                        ANMarker.MARKER_ANCHOR.second.toFloat()
+                        ANMarker.MARKER_ANCHOR.first,
+                        ANMarker.MARKER_ANCHOR.second
                     )
             )
         }
@@ -229,8 +229,8 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
                         )
                     )
                     .anchor(
-                        ANMarker.MARKER_ANCHOR.first.toFloat(),
-                        ANMarker.MARKER_ANCHOR.second.toFloat()
+                        ANMarker.MARKER_ANCHOR.first,
+                        ANMarker.MARKER_ANCHOR.second
                     )
             )
         }

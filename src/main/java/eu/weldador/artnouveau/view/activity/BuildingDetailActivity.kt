@@ -154,7 +154,7 @@ class BuildingDetailActivity : BaseMapActivity(), BuildingPresenter.View, Galler
             // Wraps to index 0 after the last building, so with 5 buildings at position 4 the next
             // one is 0. The list comes from CityHolder, so the new activity reloads the same list
             // and resolves the same index.
-            val newPosition = if (buildings.size!! - 1 <= position) 0 else position + 1
+            val newPosition = if (buildings.size - 1 <= position) 0 else position + 1
 
             // The current screen is finished before the next one starts, so stepping through
             // buildings never grows the back stack.
@@ -169,8 +169,8 @@ class BuildingDetailActivity : BaseMapActivity(), BuildingPresenter.View, Galler
         findViewById<Button>(R.id.prevItem)?.setOnClickListener {
             // Going back from position 0 wraps to the last building: with 5 buildings newSize is 5
             // and newPosition 4. Otherwise newPosition is position - 1.
-            val newSize = if (position == 0) buildings.size!! else position
-            val newPosition = newSize!!.minus(1)
+            val newSize = if (position == 0) buildings.size else position
+            val newPosition = newSize.minus(1)
 
             finish()
             startActivity(

@@ -119,7 +119,7 @@ class BuildingListActivity : BaseMapActivity(), BuildingListAdapter.OnItemClickL
             // this QR code, and the position sent is its index in the raw list; if no building has
             // this QR code, the list stays open.
             buildings.firstOrNull { it -> it.qr == buildingName }?.let { data ->
-                startActivity(Intent(this, BuildingDetailActivity::class.java).putExtra("Building", data as Serializable).putExtra("Position", buildings.indexOf(data)))
+                startActivity(Intent(this, BuildingDetailActivity::class.java).putExtra("Building", data).putExtra("Position", buildings.indexOf(data)))
             }
             // Cleared so that later calls to buildingDone do not open the detail screen again.
             fromQRLoaded = false

@@ -21,7 +21,6 @@ import eu.weldador.filemanager.FileManager
 import eu.weldador.zengomaps.LocationType
 import eu.weldador.zengomaps.WeldadorMap
 
-import java.io.Serializable
 
 import kotlinx.android.synthetic.main.activity_tour_detail.*
 
@@ -141,7 +140,7 @@ class TourDetailActivity : BaseMapActivity(), BuildingListAdapter.OnItemClickLis
 
     override fun onBuildingItemClick(buildings: List<BuildingData>, position: Int) {
         startActivity(Intent(this, BuildingDetailActivity::class.java)
-                .putExtra("Building", buildings[position] as Serializable)
+                .putExtra("Building", buildings[position])
                 .putExtra("Position", position))
     }
 
