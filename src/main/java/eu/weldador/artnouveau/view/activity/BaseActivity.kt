@@ -21,6 +21,7 @@ import eu.weldador.artnouveau.model.entity.PoiType
 import eu.weldador.artnouveau.presenter.BasePresenter
 import eu.weldador.artnouveau.presenter.CityPresenter
 import eu.weldador.artnouveau.utils.CityHolder
+import eu.weldador.artnouveau.utils.Constants
 import eu.weldador.artnouveau.utils.LanguageHelper
 import eu.weldador.artnouveau.utils.Preferences
 import eu.weldador.filemanager.Callback
@@ -253,8 +254,8 @@ abstract class BaseActivity : AppCompatActivity(), BasePresenter.View, CityPrese
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // A successful scan must carry a "raw" extra; a missing intent or extras throws here.
-            val rawData = data!!.extras!!.getString("raw")
-            startActivity(Intent(this, BuildingListActivity::class.java).putExtra("qr", rawData))
+            val rawData = data!!.extras!!.getString(Constants.QR_TYPE_RAW)
+            startActivity(Intent(this, BuildingListActivity::class.java).putExtra(Constants.QR_KEY, rawData))
             finish()
         }
     }

@@ -19,6 +19,7 @@ import eu.weldador.artnouveau.model.entity.ResourceData
 import eu.weldador.artnouveau.presenter.BuildingPresenter
 import eu.weldador.artnouveau.presenter.GalleryPresenter
 import eu.weldador.artnouveau.utils.CityHolder
+import eu.weldador.artnouveau.utils.Constants
 import eu.weldador.artnouveau.utils.ViewHelper
 import eu.weldador.artnouveau.view.adapter.MiniGalleryAdapter
 import eu.weldador.zengomaps.LocationType
@@ -53,11 +54,11 @@ class BuildingDetailActivity : BaseMapActivity(), BuildingPresenter.View, Galler
         addPresenter(buildingPresenter, galleryPresenter)
 
         if (intent.extras != null) {
-            if (intent.extras!!.containsKey("Building")) {
-                building = intent.extras!!.getSerializable("Building") as BuildingData
+            if (intent.extras!!.containsKey(Constants.BUILDING_KEY)) {
+                building = intent.extras!!.getSerializable(Constants.BUILDING_KEY) as BuildingData
             }
-            if (intent.extras!!.containsKey("Position")) {
-                position = intent.extras!!.getInt("Position")
+            if (intent.extras!!.containsKey(Constants.POSITION_KEY)) {
+                position = intent.extras!!.getInt(Constants.POSITION_KEY)
             }
         }
         loadData()
@@ -161,8 +162,8 @@ class BuildingDetailActivity : BaseMapActivity(), BuildingPresenter.View, Galler
             finish()
             startActivity(
                 Intent(this, BuildingDetailActivity::class.java)
-                    .putExtra("Building", buildings[newPosition])
-                    .putExtra("Position", newPosition)
+                    .putExtra(Constants.BUILDING_KEY, buildings[newPosition])
+                    .putExtra(Constants.POSITION_KEY, newPosition)
             )
         }
 
@@ -175,8 +176,8 @@ class BuildingDetailActivity : BaseMapActivity(), BuildingPresenter.View, Galler
             finish()
             startActivity(
                 Intent(this, BuildingDetailActivity::class.java)
-                    .putExtra("Building", buildings[newPosition])
-                    .putExtra("Position", newPosition)
+                    .putExtra(Constants.BUILDING_KEY, buildings[newPosition])
+                    .putExtra(Constants.POSITION_KEY, newPosition)
             )
         }
 
@@ -249,7 +250,7 @@ class BuildingDetailActivity : BaseMapActivity(), BuildingPresenter.View, Galler
     private fun getGalleryIntentWithPosition(position: Int) =
         Intent(this, GalleryActivity::class.java)
             .putExtra(
-                "GalleryDataKey",
+                Constants.GALLERY_DATA_KEY,
                 GalleryData(
                     building.galleryId,
                     building.name ?: "",

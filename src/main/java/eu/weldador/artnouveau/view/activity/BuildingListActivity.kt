@@ -9,6 +9,7 @@ import eu.weldador.artnouveau.R
 import eu.weldador.artnouveau.model.entity.BuildingData
 import eu.weldador.artnouveau.presenter.BuildingPresenter
 import eu.weldador.artnouveau.utils.CityHolder
+import eu.weldador.artnouveau.utils.Constants
 import eu.weldador.artnouveau.utils.ViewHelper
 import eu.weldador.artnouveau.view.adapter.BuildingListAdapter
 import eu.weldador.artnouveau.view.ui.ANMarker
@@ -43,12 +44,12 @@ class BuildingListActivity : BaseMapActivity(), BuildingListAdapter.OnItemClickL
         setToolbar(title)
         addPresenter(buildingPresenter)
         if (intent.extras != null) {
-            if (intent.extras!!.getString("qr") != null) {
-                buildingName = intent.extras!!.getString("qr")!!
+            if (intent.extras!!.getString(Constants.QR_KEY) != null) {
+                buildingName = intent.extras!!.getString(Constants.QR_KEY)!!
                 fromQRLoaded = true
                 // The extra is removed so the QR lookup runs once for this intent and not again
                 // when the activity is recreated with the same intent.
-                intent.removeExtra("qr")
+                intent.removeExtra(Constants.QR_KEY)
             }
         }
 
@@ -56,7 +57,7 @@ class BuildingListActivity : BaseMapActivity(), BuildingListAdapter.OnItemClickL
             val intent = Intent(this,BuildingListMapActivity::class.java)
             // buildings is lateinit and set only in buildingDone, so a tap before loading finishes
             // does nothing.
-            if (::buildings.isInitialized) startActivity(intent.putExtra("BuildingList",buildings as Serializable))
+            if (::buildings.isInitialized) startActivity(intent.putExtra(Constants.BUILDING_LIST_KEY,buildings as Serializable))
         }
 
 
@@ -119,7 +120,7 @@ class BuildingListActivity : BaseMapActivity(), BuildingListAdapter.OnItemClickL
             // this QR code, and the position sent is its index in the raw list; if no building has
             // this QR code, the list stays open.
             buildings.firstOrNull { it -> it.qr == buildingName }?.let { data ->
-                startActivity(Intent(this, BuildingDetailActivity::class.java).putExtra("Building", data).putExtra("Position", buildings.indexOf(data)))
+                startActivity(Intent(this, BuildingDetailActivity::class.java).putExtra(Constants.BUILDING_KEY, data).putExtra(Constants.POSITION_KEY, buildings.indexOf(data)))
             }
             // Cleared so that later calls to buildingDone do not open the detail screen again.
             fromQRLoaded = false
@@ -171,7 +172,7 @@ class BuildingListActivity : BaseMapActivity(), BuildingListAdapter.OnItemClickL
      * Then passes it to [BuildingDetailActivity] using [Intent]
      */
     override fun onBuildingItemClick(buildings: List<BuildingData>, position: Int) {
-        startActivity(Intent(this, BuildingDetailActivity::class.java).putExtra("Building", buildings[position]).putExtra("Position", position))
+        startActivity(Intent(this, BuildingDetailActivity::class.java).putExtra(Constants.BUILDING_KEY, buildings[position]).putExtra(Constants.POSITION_KEY, position))
     }
 
     override fun onMapLoaded() {

@@ -5,6 +5,7 @@ import android.os.Bundle
 
 import eu.weldador.artnouveau.R
 import eu.weldador.artnouveau.model.entity.BuildingData
+import eu.weldador.artnouveau.utils.Constants
 import eu.weldador.artnouveau.view.ui.ANMarker
 import eu.weldador.zengomaps.ClusterMarker
 import eu.weldador.zengomaps.LocationType
@@ -35,7 +36,7 @@ class BuildingListMapActivity : BaseMapActivity(), WeldadorMap.MapListener {
 
         // A missing extras bundle or missing "BuildingList" key yields an empty list rather than a
         // crash, so the map opens with no markers.
-        buildings = intent.extras.let { if (it != null && it.containsKey("BuildingList")) it.getSerializable("BuildingList") as List<BuildingData> else listOf() }
+        buildings = intent.extras.let { if (it != null && it.containsKey(Constants.BUILDING_LIST_KEY)) it.getSerializable(Constants.BUILDING_LIST_KEY) as List<BuildingData> else listOf() }
 
         initMap()
 
@@ -43,8 +44,8 @@ class BuildingListMapActivity : BaseMapActivity(), WeldadorMap.MapListener {
             // With no buildings none is selected, so the panel opens nothing.
             if (::selectedBuilding.isInitialized) startActivity(
                 Intent(this, BuildingDetailActivity::class.java)
-                    .putExtra("Building", selectedBuilding)
-                    .putExtra("Position", buildings.indexOf(selectedBuilding))
+                    .putExtra(Constants.BUILDING_KEY, selectedBuilding)
+                    .putExtra(Constants.POSITION_KEY, buildings.indexOf(selectedBuilding))
             )
         }
     }

@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager
 
 import eu.weldador.artnouveau.R
 import eu.weldador.artnouveau.model.entity.GalleryData
+import eu.weldador.artnouveau.utils.Constants
 import eu.weldador.artnouveau.view.adapter.GalleryPagerAdapter
 
 import kotlinx.android.synthetic.main.activity_gallery.*
@@ -19,10 +20,10 @@ class GalleryActivity : BaseActivity() {
         setContentView(R.layout.activity_gallery)
 
         intent.extras?.run {
-            if (containsKey("GalleryDataKey"))
+            if (containsKey(Constants.GALLERY_DATA_KEY))
                 // If the key is absent, gallery stays uninitialised and the gallery.name read
                 // below throws.
-                gallery = getSerializable("GalleryDataKey") as GalleryData
+                gallery = getSerializable(Constants.GALLERY_DATA_KEY) as GalleryData
         }
 
         toolbar.let {

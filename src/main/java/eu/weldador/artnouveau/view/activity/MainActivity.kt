@@ -16,6 +16,7 @@ import eu.weldador.artnouveau.BuildConfig
 import eu.weldador.artnouveau.R
 import eu.weldador.artnouveau.model.entity.PoiType
 import eu.weldador.artnouveau.utils.CityHolder
+import eu.weldador.artnouveau.utils.Constants
 
 class MainActivity : BaseActivity() {
 
@@ -66,7 +67,7 @@ class MainActivity : BaseActivity() {
             // The scanned link is passed on as its full string under the "qr" extra, and
             // BuildingListActivity opens on top of this screen, so going back returns to the main
             // menu.
-            startActivity(Intent(this@MainActivity, BuildingListActivity::class.java).putExtra("qr", toString()))
+            startActivity(Intent(this@MainActivity, BuildingListActivity::class.java).putExtra(Constants.QR_KEY, toString()))
         }
     }
 

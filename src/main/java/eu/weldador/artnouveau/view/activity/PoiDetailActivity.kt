@@ -11,6 +11,7 @@ import eu.weldador.artnouveau.model.entity.GalleryData
 import eu.weldador.artnouveau.model.entity.PoiData
 import eu.weldador.artnouveau.model.entity.ResourceData
 import eu.weldador.artnouveau.presenter.GalleryPresenter
+import eu.weldador.artnouveau.utils.Constants
 import eu.weldador.artnouveau.utils.ViewHelper
 import eu.weldador.artnouveau.view.adapter.MiniGalleryAdapter
 import eu.weldador.zengomaps.LocationType
@@ -34,7 +35,7 @@ class PoiDetailActivity: BaseMapActivity(), GalleryPresenter.View, MiniGalleryAd
         // Requires a "Poi" extra holding a serialized PoiData; without extras the non-null
         // assertion throws.
         val bundle = this.intent.extras!!
-        poi = bundle.getSerializable("Poi") as PoiData
+        poi = bundle.getSerializable(Constants.POI_KEY) as PoiData
 
         // The toolbar title comes from a string resource named "menu_" plus the poi type, so every
         // type needs a matching resource or the lookup fails.
@@ -162,7 +163,7 @@ class PoiDetailActivity: BaseMapActivity(), GalleryPresenter.View, MiniGalleryAd
 
     override fun onItemClick(position: Int) {
         val intent = Intent(this, GalleryActivity::class.java)
-        intent.putExtra("GalleryDataKey", GalleryData(
+        intent.putExtra(Constants.GALLERY_DATA_KEY, GalleryData(
                 poi.galleryId?: 1,
                 poi.name?:"",
                 galleryResources,

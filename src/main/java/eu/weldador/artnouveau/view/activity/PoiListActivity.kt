@@ -12,6 +12,7 @@ import eu.weldador.artnouveau.model.entity.PoiData
 import eu.weldador.artnouveau.model.entity.PoiType
 import eu.weldador.artnouveau.presenter.PoiPresenter
 import eu.weldador.artnouveau.utils.CityHolder
+import eu.weldador.artnouveau.utils.Constants
 import eu.weldador.artnouveau.utils.ViewHelper
 import eu.weldador.artnouveau.view.adapter.PoiListAdapter
 import eu.weldador.artnouveau.view.ui.ANMarker
@@ -97,7 +98,7 @@ class PoiListActivity : BaseMapActivity(), PoiListAdapter.OnItemClickListener, P
         CityHolder.selectedCity!!.pois = pois
 
         findViewById<FloatingActionButton>(R.id.floatingActionButton).setOnClickListener { _ ->
-            startActivity(Intent(this, PoiMapActivity::class.java).putExtra("PoiType", type))
+            startActivity(Intent(this, PoiMapActivity::class.java).putExtra(Constants.POI_TYPE_KEY, type))
         }
 
         // initMap also runs at the end of setPoiList, so the map is built twice per load.
@@ -125,7 +126,7 @@ class PoiListActivity : BaseMapActivity(), PoiListAdapter.OnItemClickListener, P
     }
 
     override fun onPoiItemClick(poi: PoiData) {
-        val detailIntent = Intent(this, PoiDetailActivity::class.java).putExtra("Poi", poi)
+        val detailIntent = Intent(this, PoiDetailActivity::class.java).putExtra(Constants.POI_KEY, poi)
         startActivity(detailIntent)
     }
 

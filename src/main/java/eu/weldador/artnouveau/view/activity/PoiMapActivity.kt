@@ -13,6 +13,7 @@ import eu.weldador.artnouveau.model.entity.PoiData
 import eu.weldador.artnouveau.model.entity.PoiType
 import eu.weldador.artnouveau.presenter.PoiPresenter
 import eu.weldador.artnouveau.utils.CityHolder
+import eu.weldador.artnouveau.utils.Constants
 import eu.weldador.artnouveau.utils.ViewHelper
 import eu.weldador.artnouveau.view.adapter.MapPoiListAdapter
 import eu.weldador.artnouveau.view.ui.ANMarker
@@ -43,13 +44,13 @@ class PoiMapActivity : BaseMapActivity(), WeldadorMap.MapListener,
         setSupportActionBar(toolbar)
         setToolbar(getString(R.string.map_title))
         addPresenter(poiPresenter)
-        poiType = intent.getSerializableExtra("PoiType") as PoiType
+        poiType = intent.getSerializableExtra(Constants.POI_TYPE_KEY) as PoiType
         clusterType = poiType.name
 
         loadPoiList()
 
         // selectedPoi is lateinit, so a tap before the first selectPoi opens nothing.
-        poiInfoContainer.setOnClickListener { if (::selectedPoi.isInitialized) startActivity(Intent(this, PoiDetailActivity::class.java).putExtra("Poi", selectedPoi)) }
+        poiInfoContainer.setOnClickListener { if (::selectedPoi.isInitialized) startActivity(Intent(this, PoiDetailActivity::class.java).putExtra(Constants.POI_KEY, selectedPoi)) }
         poiTypeSelector.setOnClickListener { openTypeFilter() }
     }
 
@@ -152,7 +153,7 @@ class PoiMapActivity : BaseMapActivity(), WeldadorMap.MapListener,
 
     override fun onPoiItemClick(poi: PoiData) {
         startActivity(Intent(this, PoiDetailActivity::class.java)
-                .putExtra("Poi", poi))
+                .putExtra(Constants.POI_KEY, poi))
     }
 
     override fun onClusterItemClick(clusterItem: ClusterMarker?): Boolean {

@@ -14,6 +14,7 @@ import eu.weldador.artnouveau.model.entity.BuildingData
 import eu.weldador.artnouveau.model.entity.TourData
 import eu.weldador.artnouveau.presenter.TourBuildingPresenter
 import eu.weldador.artnouveau.utils.CityHolder
+import eu.weldador.artnouveau.utils.Constants
 import eu.weldador.artnouveau.utils.ViewHelper
 import eu.weldador.artnouveau.view.adapter.BuildingListAdapter
 import eu.weldador.filemanager.Callback
@@ -44,8 +45,8 @@ class TourDetailActivity : BaseMapActivity(), BuildingListAdapter.OnItemClickLis
         setToolbar(getString(R.string.tours_title))
         // tour is lateinit and set only here; without a "Tour" extra, setContent below throws on
         // first access.
-        if (intent.extras!= null && intent.extras!!.containsKey("Tour")) {
-            tour = intent.extras!!.getSerializable("Tour")
+        if (intent.extras!= null && intent.extras!!.containsKey(Constants.TOUR_KEY)) {
+            tour = intent.extras!!.getSerializable(Constants.TOUR_KEY)
                     as TourData
         }
         addPresenter(tourBuildingPresenter)
@@ -53,7 +54,7 @@ class TourDetailActivity : BaseMapActivity(), BuildingListAdapter.OnItemClickLis
         moreOrLess?.setOnClickListener { moreButtonPress() }
         findViewById<FloatingActionButton>(R.id.floatingActionButton).setOnClickListener {
             startActivity(Intent(this, TourMapActivity::class.java)
-                    .putExtra("Tour",tour))
+                    .putExtra(Constants.TOUR_KEY,tour))
         }
 
     }
@@ -140,8 +141,8 @@ class TourDetailActivity : BaseMapActivity(), BuildingListAdapter.OnItemClickLis
 
     override fun onBuildingItemClick(buildings: List<BuildingData>, position: Int) {
         startActivity(Intent(this, BuildingDetailActivity::class.java)
-                .putExtra("Building", buildings[position])
-                .putExtra("Position", position))
+                .putExtra(Constants.BUILDING_KEY, buildings[position])
+                .putExtra(Constants.POSITION_KEY, position))
     }
 
     private fun moreButtonPress(){

@@ -11,6 +11,7 @@ import eu.weldador.artnouveau.model.entity.TourData
 import eu.weldador.artnouveau.presenter.BuildingPresenter
 import eu.weldador.artnouveau.presenter.TourPresenter
 import eu.weldador.artnouveau.utils.CityHolder
+import eu.weldador.artnouveau.utils.Constants
 import eu.weldador.artnouveau.utils.ViewHelper
 import eu.weldador.artnouveau.view.adapter.TourListAdapter
 import eu.weldador.artnouveau.view.ui.ANMarker
@@ -43,7 +44,7 @@ class TourListActivity : BaseMapActivity(), TourListAdapter.OnItemClickListener,
         floatingActionButton.setOnClickListener {
               // The extra is cast to Serializable, so the list passed must be a serializable list
               // type.
-              startActivity(Intent(this, BuildingListMapActivity::class.java).putExtra("BuildingList", tourBuildings as Serializable))
+              startActivity(Intent(this, BuildingListMapActivity::class.java).putExtra(Constants.BUILDING_LIST_KEY, tourBuildings as Serializable))
         }
     }
 
@@ -154,7 +155,7 @@ class TourListActivity : BaseMapActivity(), TourListAdapter.OnItemClickListener,
     }
 
     override fun onTourItemClick(tour: TourData) {
-        startActivity(Intent(this, TourDetailActivity::class.java).putExtra("Tour", tour))
+        startActivity(Intent(this, TourDetailActivity::class.java).putExtra(Constants.TOUR_KEY, tour))
     }
 
     override fun onMapLoaded() {

@@ -12,6 +12,7 @@ import com.google.android.gms.maps.model.Marker
 import eu.weldador.artnouveau.R
 import eu.weldador.artnouveau.model.entity.BuildingData
 import eu.weldador.artnouveau.model.entity.TourData
+import eu.weldador.artnouveau.utils.Constants
 import eu.weldador.artnouveau.utils.ViewHelper
 import eu.weldador.artnouveau.view.adapter.MapTourBuildingListAdapter
 import eu.weldador.zengomaps.LocationType
@@ -46,8 +47,8 @@ class TourMapActivity : BaseMapActivity(), MapTourBuildingListAdapter.OnItemClic
         // The activity needs a TourData under the "Tour" extra; without it the lateinit tour is
         // still unset when it is read below, and reading it throws.
         if (intent.extras != null) {
-            if (intent.extras!!.containsKey("Tour")) {
-                tour = intent.extras!!.getSerializable("Tour") as TourData
+            if (intent.extras!!.containsKey(Constants.TOUR_KEY)) {
+                tour = intent.extras!!.getSerializable(Constants.TOUR_KEY) as TourData
             }
         }
 
@@ -133,8 +134,8 @@ class TourMapActivity : BaseMapActivity(), MapTourBuildingListAdapter.OnItemClic
         val intent = Intent(this, BuildingDetailActivity::class.java)
         startActivity(
                 intent
-                        .putExtra("Building", buildings[position] as Serializable)
-                        .putExtra("Position", position))
+                        .putExtra(Constants.BUILDING_KEY, buildings[position] as Serializable)
+                        .putExtra(Constants.POSITION_KEY, position))
     }
 
     override fun onMarkerClick(marker: Marker?): Boolean {
