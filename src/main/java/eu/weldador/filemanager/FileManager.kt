@@ -74,7 +74,7 @@ class FileManager(private val activity: AppCompatActivity, private val urlSplitF
         return fileNames
     }
 
-    @Synchronized fun downloadFiles(retroFit: Retrofit, listener: DownloadStatusListener, urls: List<String>, storageType: StorageType = StorageType.Internal, isFilesLarge: Boolean = false, maxConcurrentThreads: Int = 4, flag: Int = 0) {
+    @Synchronized fun downloadFiles(retroFit: Retrofit, listener: DownloadStatusListener, urls: List<String>, storageType: StorageType = StorageType.Internal, isFilesLarge: Boolean = false, maxConcurrentThreads: Int = FileDownloader.MAX_CONCURRENT_THREADS, flag: Int = 0) {
         val connectionHelper = ConnectionHelper(activity)
         if (connectionHelper.isNetworkAvailable) {
             val fileDownloader = FileDownloader(this, listener, retroFit)

@@ -413,7 +413,7 @@ data class WeldadorMap constructor(val activity: AppCompatActivity,
                 if(e is ResolvableApiException) {
                     onLocationFailure(e)
                 } else {
-                    onLocationFailure(RuntimeException("UnknownLocationException"))
+                    onLocationFailure(RuntimeException(UNKNOWN_LOCATION_EXCEPTION))
                 }
             } ?: throw RuntimeException("'WeldadorMap.activity' must implement 'MapListener' interface")
 
@@ -489,7 +489,7 @@ data class WeldadorMap constructor(val activity: AppCompatActivity,
             override fun onReceive(context: Context, intent: Intent?) {
                 // Only PROVIDERS_CHANGED broadcasts are handled; any other action that reaches
                 // this receiver is ignored.
-                if (intent == null || intent.action == null || ("android.location.PROVIDERS_CHANGED" != intent.action)) return
+                if (intent == null || intent.action == null || (LocationManager.PROVIDERS_CHANGED_ACTION != intent.action)) return
 
                 val locationManager: LocationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
@@ -505,8 +505,8 @@ data class WeldadorMap constructor(val activity: AppCompatActivity,
             }
         }
 
-        val intentFilter = IntentFilter("android.location.PROVIDERS_CHANGED")
-        intentFilter.addAction("android.intent.action.PROVIDER_CHANGED")
+        val intentFilter = IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION)
+        intentFilter.addAction(Intent.ACTION_PROVIDER_CHANGED)
         activity.registerReceiver(locationProviderListener, intentFilter)
     }
 
@@ -603,11 +603,11 @@ data class WeldadorMap constructor(val activity: AppCompatActivity,
         private var minClusterSize: Int = DEFAULT_MIN_CLUSTER_SIZE // default value
 
 
-        private var paddingStart: Int = 0 // default value
-        private var paddingTop: Int = 0 // default value
-        private var paddingEnd: Int = 0 // default value
-        private var paddingBottom: Int = 0 // default value
-        private var padding: Int = 0 // default value
+        private var paddingStart: Int = DEFAULT_MAP_PADDING // default value
+        private var paddingTop: Int = DEFAULT_MAP_PADDING // default value
+        private var paddingEnd: Int = DEFAULT_MAP_PADDING // default value
+        private var paddingBottom: Int = DEFAULT_MAP_PADDING // default value
+        private var padding: Int = DEFAULT_MAP_PADDING // default value
 
 
         private lateinit var activity: AppCompatActivity

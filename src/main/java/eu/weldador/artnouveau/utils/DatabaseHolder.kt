@@ -17,7 +17,7 @@ object DatabaseHolder {
         database = RoomAsset.databaseBuilder(
             context,
             ArtNouveauDatabase::class.java,
-            "artnouveau.sqlite"
+            ArtNouveauDatabase.DB_NAME
         )
             .fallbackToDestructiveMigration()
             .build()

@@ -206,7 +206,7 @@ class MapScreensTest {
         val permission = Manifest.permission.ACCESS_FINE_LOCATION
         until { shadowOf(a).lastRequestedPermission?.takeIf { permission in it.requestedPermissions } }
         shadowOf(app).grantPermissions(permission)
-        a.onRequestPermissionsResult(900, arrayOf(permission), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        a.onRequestPermissionsResult(WeldadorMap.LOCATION_PERMISSION_RC, arrayOf(permission), intArrayOf(PackageManager.PERMISSION_GRANTED))
         val location = shadowOf(a.getSystemService(LocationManager::class.java))
         until { Unit.takeIf { location.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() } }
         location.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 46.26; longitude = 20.15 })

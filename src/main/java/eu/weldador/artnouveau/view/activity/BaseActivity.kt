@@ -70,9 +70,9 @@ abstract class BaseActivity : AppCompatActivity(), BasePresenter.View, CityPrese
             // default theme, and a non-numeric id throws.
             if (this !is SplashActivity && this !is SetupActivity && this !is TutorialActivity) {
                 when (preferences.cityId.toInt()) {
-                    1 -> setTheme(R.style.SzegedAppTheme)
-                    2 -> setTheme(R.style.SuboticaAppTheme)
-                    3 -> setTheme(R.style.PalicAppTheme)
+                    SetupActivity.CITY_SZEGED_ID -> setTheme(R.style.SzegedAppTheme)
+                    SetupActivity.CITY_SUBOTICA_ID -> setTheme(R.style.SuboticaAppTheme)
+                    SetupActivity.CITY_PALIC_ID -> setTheme(R.style.PalicAppTheme)
                 }
             }
             super.onCreate(savedInstanceState)

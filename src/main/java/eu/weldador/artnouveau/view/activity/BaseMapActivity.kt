@@ -155,7 +155,7 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
                             ANMarker(
                                 rootView,
                                 ordering = n.ordering,
-                                type = "building",
+                                type = ANMarker.TYPE_BUILDING,
                                 active = activeIndex == n.ordering
                             )
                         )
@@ -223,7 +223,7 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
                         MarkerHelper().getMarkerView(
                             ANMarker(
                                 rootView,
-                                type = "building",
+                                type = ANMarker.TYPE_BUILDING,
                                 active = n == activeIndex
                             )
                         )
@@ -299,9 +299,9 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // 900 is the request code that requestPermission acts on; the result is checked only for
+        // LOCATION_PERMISSION_RC is the request code that requestPermission acts on; the result is checked only for
         // the first permission, and an empty result means the request was cancelled.
-        if (requestCode == 900 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == WeldadorMap.LOCATION_PERMISSION_RC && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (isMapLoaded) weldadorMap.createLocationRequest()
         }
     }
@@ -341,11 +341,11 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
 
     /**
      * Below Android M permissions are granted at install time, so nothing is requested; any
-     * request code other than 900 is ignored.
+     * request code other than LOCATION_PERMISSION_RC is ignored.
      */
     override fun requestPermission(permission: String, requestCode: Int) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (requestCode == 900) {
+            if (requestCode == WeldadorMap.LOCATION_PERMISSION_RC) {
                 if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(arrayOf(permission), requestCode)
                 }

@@ -32,7 +32,7 @@ class BuildingListActivity : BaseMapActivity(), BuildingListAdapter.OnItemClickL
     private var isLoaded: Boolean = false
 
     init {
-        clusterType = "building"
+        clusterType = ANMarker.TYPE_BUILDING
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

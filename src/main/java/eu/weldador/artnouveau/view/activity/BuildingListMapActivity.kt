@@ -23,7 +23,7 @@ class BuildingListMapActivity : BaseMapActivity(), WeldadorMap.MapListener {
 
     init {
         // Set in init so it is in place before onCreate builds the marker views that read it.
-        clusterType = "building"
+        clusterType = ANMarker.TYPE_BUILDING
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -40,9 +40,8 @@ class MainActivity : BaseActivity() {
 
         findViewById<ImageView>(R.id.qrButton).setOnClickListener {
             val intent = Intent(this, BarcodeScannerActivity::class.java)
-            // Request code 1001 tags the scanner result; a result handler must check for the same
-            // number.
-            ActivityCompat.startActivityForResult(this, intent, 1001, null)
+            // REQUEST_CODE tags the scanner result; a result handler must check for the same code.
+            ActivityCompat.startActivityForResult(this, intent, REQUEST_CODE, null)
         }
 
         addNavigationMenuClickListeners()
@@ -58,7 +57,7 @@ class MainActivity : BaseActivity() {
         findViewById<TextView>(R.id.versionText).text = String.format(
             getString(
                 R.string.menu_version,
-                "1.01${if (BuildConfig.DEBUG) "d" else ""}"
+                "${BuildConfig.VERSION_NAME}${if (BuildConfig.DEBUG) "d" else ""}"
             )
         )
 

@@ -17,6 +17,7 @@ import eu.weldador.artnouveau.utils.CityHolder
 import eu.weldador.artnouveau.utils.Constants
 import eu.weldador.artnouveau.utils.ViewHelper
 import eu.weldador.artnouveau.view.adapter.BuildingListAdapter
+import eu.weldador.artnouveau.view.ui.ANMarker
 import eu.weldador.filemanager.Callback
 import eu.weldador.filemanager.FileManager
 import eu.weldador.zengomaps.LocationType
@@ -29,7 +30,7 @@ class TourDetailActivity : BaseMapActivity(), BuildingListAdapter.OnItemClickLis
                             TourBuildingPresenter.View {
 
     init {
-        clusterType = "building"
+        clusterType = ANMarker.TYPE_BUILDING
     }
 
     private lateinit var tour: TourData

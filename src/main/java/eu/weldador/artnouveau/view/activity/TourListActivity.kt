@@ -25,7 +25,7 @@ class TourListActivity : BaseMapActivity(), TourListAdapter.OnItemClickListener,
         BuildingPresenter.View, TourPresenter.View {
 
     init {
-        clusterType = "building"
+        clusterType = ANMarker.TYPE_BUILDING
     }
 
     private var buildingPresenter = BuildingPresenter(this)
@@ -61,8 +61,8 @@ class TourListActivity : BaseMapActivity(), TourListAdapter.OnItemClickListener,
         WeldadorMap.WeldadorMapBuilder().apply {
             mapId { R.id.map }
             padding { ViewHelper().dpToPx(50) }
-            clusterItemView { ANMarker(rootView, "building") }
-            activeClusterItemView { ANMarker(rootView, "building", active = true) }
+            clusterItemView { ANMarker(rootView, ANMarker.TYPE_BUILDING) }
+            activeClusterItemView { ANMarker(rootView, ANMarker.TYPE_BUILDING, active = true) }
             clusterItemAnchor { ANMarker.MARKER_ANCHOR }
             clusterLayout { R.layout.marker_an_cluster }
             clusterMarkerList { getBuildingClusterMarkerList(tourBuildings) }

@@ -34,7 +34,7 @@ class MiniGalleryAdapter(
         if(hasVideo) {
             mItems.add(
                     ResourceData(0,
-                            "video",
+                            ResourceData.videoType,
                             videoThumb,
                             "",
                             "0",
