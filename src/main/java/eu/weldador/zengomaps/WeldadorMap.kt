@@ -139,7 +139,6 @@ data class WeldadorMap constructor(val activity: AppCompatActivity,
     }
 
     private fun initMapSettings() {
-        locationType.ordinal
         // Order matters: setMapSize registers a layout listener that reads the marker lists,
         // setLevel adds the tile overlay, and setMarkers must run before any click listener can
         // fire.
@@ -323,7 +322,7 @@ data class WeldadorMap constructor(val activity: AppCompatActivity,
     fun <T> setMarkerData(objectList: List<T>){
         if(markerList?.isNotEmpty() == true){
             if(objectList.size == markerList!!.size) // Simple check to avoid errors
-                for((index, i) in (objectList.indices).withIndex()) markerList!![index].tag = objectList[i]
+                for (i in objectList.indices) markerList!![i].tag = objectList[i]
         }
     }
 

@@ -20,8 +20,6 @@ object AppModule {
         single { Preferences(androidContext()) }
 
         single {
-            val client: OkHttpClient
-
             val builder = OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
@@ -35,20 +33,17 @@ object AppModule {
 
             // As a network interceptor it sees each network request, including retries made after
             // a connection failure.
-            client = builder.addNetworkInterceptor(httpLoggingInterceptor).build()
-
-            return@single client
+            builder.addNetworkInterceptor(httpLoggingInterceptor).build()
         }
 
         single {
-            val retrofit = Retrofit.Builder()
+            Retrofit.Builder()
                     .client(get())
                     .baseUrl("https://gallery.example/wp-json/api/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addCallAdapterFactory(CoroutineCallAdapterFactory())
                     .build()
-            return@single retrofit
         }
 
         // The service is created once from the shared Retrofit instance.

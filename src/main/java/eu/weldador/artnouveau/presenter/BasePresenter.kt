@@ -55,15 +55,13 @@ open class BasePresenter(private val activity: BaseActivity) {
      */
     private fun handleError(exception: Throwable, view: View) {
         if (exception is HttpException) {
-            val e: HttpException = exception
-
-            if (e.code() > 299) {
+            if (exception.code() > 299) {
                 // 401 gets a fixed unauthorized message; other codes above 299 show the error
                 // body.
-                if (e.code() == 401) {
+                if (exception.code() == 401) {
                     view.showToast(R.string.unauthorized)
                 } else {
-                    val body: ResponseBody? = e.response()?.errorBody()
+                    val body: ResponseBody? = exception.response()?.errorBody()
                     try {
                         view.showToast(body?.string() ?: "")
                     } catch (e: Exception) {
