@@ -49,16 +49,16 @@ public class ContentServer {
     static volatile String failPath = "/wp-json/api/";
 
     public static void main(String[] args) throws Exception {
-        Map<String, String> a = new HashMap<>();
-        for (int i = 0; i + 1 < args.length; i += 2) a.put(args[i].replaceFirst("^--", ""), args[i + 1]);
-        int port = Integer.parseInt(a.getOrDefault("port", "443"));
-        long idle = TimeUnit.MINUTES.toMillis(Long.parseLong(a.getOrDefault("idle-minutes", "10")));
-        database = Path.of(a.get("database")).toAbsolutePath();
-        uploads = Path.of(a.get("uploads")).toAbsolutePath().normalize();
+        Map<String, String> options = new HashMap<>();
+        for (int i = 0; i + 1 < args.length; i += 2) options.put(args[i].replaceFirst("^--", ""), args[i + 1]);
+        int port = Integer.parseInt(options.getOrDefault("port", "443"));
+        long idle = TimeUnit.MINUTES.toMillis(Long.parseLong(options.getOrDefault("idle-minutes", "10")));
+        database = Path.of(options.get("database")).toAbsolutePath();
+        uploads = Path.of(options.get("uploads")).toAbsolutePath().normalize();
 
-        char[] pass = a.get("storepass").toCharArray();
+        char[] pass = options.get("storepass").toCharArray();
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(java.security.KeyStore.getInstance(new File(a.get("keystore")), pass), pass);
+        kmf.init(java.security.KeyStore.getInstance(new File(options.get("keystore")), pass), pass);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 

@@ -74,10 +74,10 @@ class FileManager(private val activity: AppCompatActivity, private val urlSplitF
         return fileNames
     }
 
-    @Synchronized fun downloadFiles(retroFit: Retrofit, listener: DownloadStatusListener, urls: List<String>, storageType: StorageType = StorageType.Internal, isFilesLarge: Boolean = false, maxConcurrentThreads: Int = FileDownloader.MAX_CONCURRENT_THREADS, flag: Int = 0) {
+    @Synchronized fun downloadFiles(retrofit: Retrofit, listener: DownloadStatusListener, urls: List<String>, storageType: StorageType = StorageType.Internal, isFilesLarge: Boolean = false, maxConcurrentThreads: Int = FileDownloader.MAX_CONCURRENT_THREADS, flag: Int = 0) {
         val connectionHelper = ConnectionHelper(activity)
         if (connectionHelper.isNetworkAvailable) {
-            val fileDownloader = FileDownloader(this, listener, retroFit)
+            val fileDownloader = FileDownloader(this, listener, retrofit)
             if (connectionHelper.isOnMobileNetwork()) {
                 // On mobile data the download waits until the listener invokes the callback,
                 // letting the user confirm first.
@@ -92,7 +92,7 @@ class FileManager(private val activity: AppCompatActivity, private val urlSplitF
             listener.onNetworkError(NetworkErrorType.NoConnection, object: Callback {
                 // The retry callback reruns the whole check, so a still missing connection reports
                 // NoConnection again.
-                override fun call() { downloadFiles(retroFit, listener, urls, storageType, isFilesLarge, maxConcurrentThreads, flag)
+                override fun call() { downloadFiles(retrofit, listener, urls, storageType, isFilesLarge, maxConcurrentThreads, flag)
                 }
             })
         }
@@ -102,8 +102,8 @@ class FileManager(private val activity: AppCompatActivity, private val urlSplitF
         FileRemover(this, activity, listener).removeFilesByUrl(urls, storageType, flag)
     }
 
-    @Synchronized fun removeFilesFromDirectory(listener: FileRemoveListener? = null, path: File, flag: Int = 0) {
-        FileRemover(this, activity, listener).removeFilesFromDirectory(path, flag)
+    @Synchronized fun removeFilesFromDirectory(listener: FileRemoveListener? = null, directory: File, flag: Int = 0) {
+        FileRemover(this, activity, listener).removeFilesFromDirectory(directory, flag)
     }
 
     interface DownloadStatusListener {

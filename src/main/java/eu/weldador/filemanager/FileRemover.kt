@@ -19,12 +19,12 @@ internal class FileRemover(val fileManager: FileManager,
         launch { RemoveFilesByUrlCoroutine(this@FileRemover, urls, storageType, flag).removeFiles() }
     }
 
-    fun removeFilesFromDirectory(path: File, flag: Int) {
-        launch { RemoveFilesFromDirectoryCoroutine(this@FileRemover, path, flag).removeFiles() }
+    fun removeFilesFromDirectory(directory: File, flag: Int) {
+        launch { RemoveFilesFromDirectoryCoroutine(this@FileRemover, directory, flag).removeFiles() }
     }
 
     // Empties the directory and keeps the directory itself.
-    fun removeFilesFromDirectory(path: File) {
-        path.listFiles()?.forEach { it.deleteRecursively() }
+    fun removeFilesFromDirectory(directory: File) {
+        directory.listFiles()?.forEach { it.deleteRecursively() }
     }
 }

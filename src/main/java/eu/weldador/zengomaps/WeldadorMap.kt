@@ -205,7 +205,7 @@ data class WeldadorMap constructor(val activity: AppCompatActivity,
     // per setMapSize call, not on every later layout.
     private fun setViewBoundsForMarkers(view: View, globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener) {
         val builder = LatLngBounds.Builder()
-        for (markerO in markerOptionsList!!) builder.include(markerO.position)
+        for (markerOptions in markerOptionsList!!) builder.include(markerOptions.position)
         val bounds = builder.build()
 
         view.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
@@ -223,7 +223,7 @@ data class WeldadorMap constructor(val activity: AppCompatActivity,
     // Same fitting rule as setViewBoundsForMarkers, applied to the clustered items.
     private fun setViewBoundsForClusters(view: View, globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener) {
         val builder = LatLngBounds.Builder()
-        for (clusterMarkerO in clusterMarkerList!!) builder.include(clusterMarkerO.position)
+        for (clusterMarker in clusterMarkerList!!) builder.include(clusterMarker.position)
         val bounds = builder.build()
 
         view.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
@@ -336,7 +336,7 @@ data class WeldadorMap constructor(val activity: AppCompatActivity,
     private fun setUpMarkers() {
         markerList = arrayListOf()
 
-        for (markerO in markerOptionsList!!) markerList!!.add(map.addMarker(markerO))
+        for (markerOptions in markerOptionsList!!) markerList!!.add(map.addMarker(markerOptions))
 
         // The check comes after the markers are added, so a missing MapListener fails with the
         // markers already on the map.
@@ -356,7 +356,7 @@ data class WeldadorMap constructor(val activity: AppCompatActivity,
         this.clusterRenderer?.minClusterSize = minClusterSize
         this.clusterManager?.renderer = clusterRenderer
 
-        for (clusterM in clusterMarkerList!!) this.clusterManager?.addItem(clusterM)
+        for (clusterMarker in clusterMarkerList!!) this.clusterManager?.addItem(clusterMarker)
 
         // The cluster manager must receive camera idle events to recluster after zoom or pan.
         this.map.setOnCameraIdleListener(this.clusterManager)

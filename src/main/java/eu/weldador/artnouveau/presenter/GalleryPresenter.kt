@@ -35,8 +35,8 @@ class GalleryPresenter(private val activity: BaseActivity) : BasePresenter(activ
                     .getGalleryResources(languageId, galleryId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ galleries ->
-                        view.galleryResourceIdsDone(galleries)
+                    .subscribe({ resources ->
+                        view.galleryResourceIdsDone(resources)
                         // Hidden after handing the list over, so the gallery is ready first.
                         view.setLoadingScreenVisibility(false)
                     }, {

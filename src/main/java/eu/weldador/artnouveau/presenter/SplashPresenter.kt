@@ -79,17 +79,17 @@ class SplashPresenter(val activity: SplashActivity) : BasePresenter(activity), F
                             DatabaseHolder.closeDatabase()
 
                             //// cleanup
-                            val files = fileManager.getStoragePath(FileManager.StorageType.Database, "https://database-host.example/wp-content/plugins/sqlite/artnouveau.sqlite")
+                            val databasePath = fileManager.getStoragePath(FileManager.StorageType.Database, "https://database-host.example/wp-content/plugins/sqlite/artnouveau.sqlite")
                             // Every file in the database folder is removed, not only the one
                             // database file, so the new download starts in an empty folder.
-                            val parentDirectory = File(files).parentFile
+                            val parentDirectory = File(databasePath).parentFile
                             if (parentDirectory != null) {
-                                fileManager.removeFilesFromDirectory(path = parentDirectory)
+                                fileManager.removeFilesFromDirectory(directory = parentDirectory)
                             }
 
                             //// start new download
                             fileManager.downloadFiles(
-                                retroFit                    = retrofit,
+                                retrofit                    = retrofit,
                                 listener                    = this@SplashPresenter,
                                 urls                        = listOf("https://database-host.example/wp-content/plugins/sqlite/artnouveau.sqlite"),
                                 storageType                 = FileManager.StorageType.Database,
@@ -154,7 +154,7 @@ class SplashPresenter(val activity: SplashActivity) : BasePresenter(activity), F
                         if (mImageUrls.isNotEmpty()) {
                             //// get new images
                             fileManager.downloadFiles(
-                                retroFit = retrofit,
+                                retrofit = retrofit,
                                 listener = this@SplashPresenter,
                                 urls = mImageUrls,
                                 storageType = FileManager.StorageType.Internal,

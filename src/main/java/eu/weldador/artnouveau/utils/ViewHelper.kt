@@ -42,13 +42,13 @@ class ViewHelper : KoinComponent {
     }
 
     fun loadImageWithPicasso(fileManager: FileManager, imageUrl: String, imageView: ImageView) {
-        val imageName = fileManager.getStoragePathFromUrl(imageUrl, FileManager.StorageType.Internal)
+        val imagePath = fileManager.getStoragePathFromUrl(imageUrl, FileManager.StorageType.Internal)
         // An empty storage path means no local copy is known, so only the placeholder drawable is
         // shown instead of loading a file.
-        if (imageName == "") {
+        if (imagePath == "") {
             picasso.load(R.drawable.im_placeholder).placeholder(R.drawable.im_placeholder).into(imageView)
         } else {
-            picasso.load(File(imageName)).placeholder(R.drawable.im_placeholder).into(imageView)
+            picasso.load(File(imagePath)).placeholder(R.drawable.im_placeholder).into(imageView)
         }
     }
 
@@ -105,10 +105,10 @@ class ViewHelper : KoinComponent {
         return (Array(sizes.size) { i -> Size(sizes[i].width,sizes[i].height) })
     }
 
-    fun moreLessClick(context: Context, view: TextView, more: Button, num: Int) {
-        // The collapsed state is recognised only by maxLines equal to num; any other value is
-        // treated as expanded and collapses back.
-        if (view.maxLines == num) {
+    fun moreLessClick(context: Context, view: TextView, more: Button, collapsedMaxLines: Int) {
+        // The collapsed state is recognised only by maxLines equal to collapsedMaxLines; any other
+        // value is treated as expanded and collapses back.
+        if (view.maxLines == collapsedMaxLines) {
             // 100 lines acts as the expanded limit, so text longer than that stays cut off.
             val animator = ObjectAnimator.ofInt(view, "maxLines",100)
             animator.interpolator = AccelerateInterpolator()
@@ -117,7 +117,7 @@ class ViewHelper : KoinComponent {
             more.text = context.getString(R.string.button_less_label)
         } else {
             view.ellipsize = TextUtils.TruncateAt.END
-            val animator = ObjectAnimator.ofInt(view, "maxLines",num)
+            val animator = ObjectAnimator.ofInt(view, "maxLines",collapsedMaxLines)
             animator.interpolator = DecelerateInterpolator()
             animator.duration = 500
             animator.start()

@@ -141,22 +141,22 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
         activeIndex: Int = -1
     ): MutableList<MarkerOptions> {
         val mutableList = mutableListOf<MarkerOptions>()
-        for (n in buildingList) {
+        for (building in buildingList) {
             mutableList.add(
                 MarkerOptions()
                     .position(
                         LatLng(
-                            n.latitude!!,
-                            n.longitude!!
+                            building.latitude!!,
+                            building.longitude!!
                         )
                     )
                     .icon(
                         MarkerHelper().getMarkerView(
                             ANMarker(
                                 rootView,
-                                ordering = n.ordering,
+                                ordering = building.ordering,
                                 type = ANMarker.TYPE_BUILDING,
-                                active = activeIndex == n.ordering
+                                active = activeIndex == building.ordering
                             )
                         )
                     )

@@ -53,7 +53,7 @@ class BuildingListActivity : BaseMapActivity(), BuildingListAdapter.OnItemClickL
             }
         }
 
-        floatingActionButton.setOnClickListener {buildingListView ->
+        floatingActionButton.setOnClickListener {
             val intent = Intent(this,BuildingListMapActivity::class.java)
             // buildings is lateinit and set only in buildingDone, so a tap before loading finishes
             // does nothing.

@@ -93,8 +93,8 @@ class PoiDetailActivity: BaseMapActivity(), GalleryPresenter.View, MiniGalleryAd
         }
 
         this.poiTitle?.text = poi.name
-        val tid = resources.getIdentifier("menu_${poi.type}", "string", packageName)
-        this.poiType?.text = getString(tid)
+        val typeNameId = resources.getIdentifier("menu_${poi.type}", "string", packageName)
+        this.poiType?.text = getString(typeNameId)
         this.poiAttrAddress?.text = poi.address
         if (poi.phone.isNullOrEmpty()) {
             poiAttrPhoneRow?.visibility = View.GONE

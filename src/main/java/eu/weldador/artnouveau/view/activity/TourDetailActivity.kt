@@ -129,7 +129,7 @@ class TourDetailActivity : BaseMapActivity(), BuildingListAdapter.OnItemClickLis
     }
 
     override fun initMap() {
-         val building = WeldadorMap.WeldadorMapBuilder().apply {
+         val mapBuilder = WeldadorMap.WeldadorMapBuilder().apply {
                 mapId{R.id.map}
                 padding{ ViewHelper().dpToPx(50)}
                 locationType{LocationType.Gps}
@@ -137,7 +137,7 @@ class TourDetailActivity : BaseMapActivity(), BuildingListAdapter.OnItemClickLis
                 markerOptionsList{getMarkerOptionsList(buildingList)}
                 geoJsonString{tour.geoJson}
                 geoJsonStyle{getGeoJsonLineStringStyle()} }
-         buildMap(building)
+         buildMap(mapBuilder)
     }
 
     override fun onBuildingItemClick(buildings: List<BuildingData>, position: Int) {

@@ -120,7 +120,7 @@ class TourListActivity : BaseMapActivity(), TourListAdapter.OnItemClickListener,
         CityHolder.selectedCity!!.buildings = buildings
         // Buildings with tourId 0 belong to no tour and are dropped from both the map and the
         // per-tour lists.
-        val filteredBuildings = buildings.filter { i -> i.tourId != 0 }.toMutableList()
+        val filteredBuildings = buildings.filter { building -> building.tourId != 0 }.toMutableList()
         // The map shows each building once; the tours keep every tour entry
         tourBuildings = filteredBuildings.distinctBy { it.id }.toMutableList()
         initMap()
