@@ -112,8 +112,6 @@ public final class TranslateDao_Impl extends TranslateDao {
         // Fails fast if called inside a coroutine-suspending transaction, which would deadlock
         // this blocking call.
         __db.assertNotSuspendingTransaction();
-        // The transaction makes a varargs insert all-or-nothing: one aborted row rolls back the
-        // whole batch.
         __db.beginTransaction();
         try {
             __insertionAdapterOfTranslate.insert(translate);

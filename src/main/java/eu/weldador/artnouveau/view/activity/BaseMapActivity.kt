@@ -202,7 +202,7 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
     }
 
     /**
-     * Same as getMarkerOptionsListBuilding by position: the default 0 makes the first building
+     * Same as getMarkerOptionsListPoi by position: the default 0 makes the first building
      * active, and markers carry no ordering number.
      */
     fun getMarkerOptionsListBuilding(
@@ -238,7 +238,7 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
     }
 
     /**
-     * markerIndex is the position in the given list, not the building ordering, so a click maps
+     * index is the position in the given list, not the building ordering, so a click maps
      * back to this same list only while its order is unchanged.
      */
     fun getBuildingClusterMarkerList(buildingList: List<BuildingData>): MutableList<ClusterMarker> {
@@ -256,7 +256,7 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
     }
 
     /**
-     * markerIndex is the position in poiList; a null coordinate throws.
+     * index is the position in poiList; a null coordinate throws.
      */
     fun getPoiClusterMarkerList(poiList: List<PoiData>): MutableList<ClusterMarker> {
         val mutableList = mutableListOf<ClusterMarker>()

@@ -19,10 +19,10 @@ class InfoActivity : BaseActivity(),
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_info)
 
-        // Registered before the request, so the presenter is known to the base activity when
-        // cityDone arrives.
+        // Registered before the request, so the base activity clears the request on pause and
+        // disposes it on destroy.
         addPresenter(cityPresenter)
-        (cityPresenter).getSelectedCityData(
+        cityPresenter.getSelectedCityData(
             Integer.parseInt(
                 preferences.languageId
             ), Integer.parseInt(preferences.cityId)
