@@ -119,7 +119,7 @@ class BuildingListActivity : BaseMapActivity(), BuildingListAdapter.OnItemClickL
             // Uses the raw list, not the de-duplicated one, so the match is the first entry with
             // this QR code, and the position sent is its index in the raw list; if no building has
             // this QR code, the list stays open.
-            buildings.firstOrNull { it -> it.qr == buildingName }?.let { data ->
+            buildings.firstOrNull { it.qr == buildingName }?.let { data ->
                 startActivity(Intent(this, BuildingDetailActivity::class.java).putExtra(Constants.BUILDING_KEY, data).putExtra(Constants.POSITION_KEY, buildings.indexOf(data)))
             }
             // Cleared so that later calls to buildingDone do not open the detail screen again.
