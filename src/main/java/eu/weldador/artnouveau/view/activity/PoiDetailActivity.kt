@@ -51,7 +51,7 @@ class PoiDetailActivity: BaseMapActivity(), GalleryPresenter.View, MiniGalleryAd
             // Coordinates win over the address; a point with either coordinate exactly 0.0 counts
             // as unset and falls back to the address text.
             if (poi.latitude != 0.0 && poi.longitude != 0.0){
-                address = "${poi.latitude.toString()}, ${poi.longitude.toString()}"
+                address = "${poi.latitude}, ${poi.longitude}"
             } else if (poi.address != null && poi.address != "" ){
                 address = poi.address!!
             }
