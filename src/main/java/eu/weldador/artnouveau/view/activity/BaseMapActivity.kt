@@ -98,7 +98,7 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
      */
     fun getMarkerOptions(poi: PoiData, active: Boolean = false): MarkerOptions {
         return MarkerOptions()
-            .position(LatLng(poi.latitude?: 0.0, poi.longitude?: 0.00))
+            .position(LatLng(poi.latitude ?: 0.0, poi.longitude ?: 0.00))
             .icon(
                 MarkerHelper().getMarkerView(
                     ANMarker(
@@ -115,8 +115,8 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
         return MarkerOptions()
             .position(
                 LatLng(
-                    building.latitude?: 0.0,
-                    building.longitude?: 0.00
+                    building.latitude ?: 0.0,
+                    building.longitude ?: 0.00
                 )
             )
             .icon(
@@ -299,8 +299,9 @@ abstract class BaseMapActivity : BaseActivity(), WeldadorMap.MapListener {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // LOCATION_PERMISSION_RC is the request code that requestPermission acts on; the result is checked only for
-        // the first permission, and an empty result means the request was cancelled.
+        // LOCATION_PERMISSION_RC is the request code that requestPermission acts on; the result is
+        // checked only for the first permission, and an empty result means the request was
+        // cancelled.
         if (requestCode == WeldadorMap.LOCATION_PERMISSION_RC && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (isMapLoaded) weldadorMap.createLocationRequest()
         }
